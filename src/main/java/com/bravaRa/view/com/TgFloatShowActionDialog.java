@@ -1,0 +1,13 @@
+package com.bravaRa.view.com;
+
+import android.content.Context;
+
+/**
+ * 提示框：show() 之后用 setActionText 设置文字，10 秒后自动关闭
+ */
+public class TgFloatShowActionDialog extends TgShowActionToFormAccountDialog {
+
+    public TgFloatShowActionDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,137 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvadex.means.OutilString;
+import com.lanvadex.msdk.api.LoginInfomayi;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import accountserver.AccountServer;
+import layaair.game.browser.ConchJNI;
+
+/**
+ * Base of the app's tests: Robolectric, the account-server stand-in at the address the app's
+ * config names (started once a run), and helpers to wait for replies and reach dialog views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final String SERVER_KEY = "test.accountserver.sms";
+    protected Application app;
+
+    @Before
+    public void resetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LoginInfomayi.zhognshangAccount = "";
+        LoginInfomayi.zhognshangUid = "";
+        LoginInfomayi.zhognshangToken = "";
+        ConchJNI.sent.clear();
+        setStatic("com.lanvadex.msdk.api.sdk.ZsPlatform", "floatViewService", null);
+        setStatic("com.zalbetro.threelogin.Tg_Three_Login", "instance", null);
+        setStatic("com.lanvadex.msdk.ZSwanCore", "instance", null);
+        server();
+    }
+
+    protected static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Starts the stand-in once for the whole run; the SMS log lookup is shared through system properties. */
+    @SuppressWarnings("unchecked")
+    private Function<String, String> server() throws Exception {
+        synchronized (System.getProperties()) {
+            Object sms = System.getProperties().get(SERVER_KEY);
+            if (sms == null) {
+                AccountServer server = AccountServer.start(URI.create(OutilString.init(app)).getPort());
+                sms = (Function<String, String>) server::lastSmsCode;
+                System.getProperties().put(SERVER_KEY, sms);
+            }
+            return (Function<String, String>) sms;
+        }
+    }
+
+    /** The SMS code the stand-in last sent to a phone. */
+    protected String smsCode(String phone) throws Exception {
+        return server().apply(phone);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(Dialog dialog, String name) {
+        T view = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no view " + name);
+        }
+        return view;
+    }
+
+    protected void click(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+        idle();
+    }
+
+    protected void type(Dialog dialog, String name, String text) {
+        this.<TextView>view(dialog, name).setText(text);
+    }
+
+    protected String text(Dialog dialog, String name) {
+        return this.<TextView>view(dialog, name).getText().toString();
+    }
+
+    /** Waits for the latest dialog to be a TipDialog or message dialog showing this text. */
+    protected void awaitTip(String tip) throws InterruptedException {
+        await(() -> {
+            Dialog d = latestDialog();
+            return d != null && (hasText(d, "tv_tip", tip) || hasText(d, "action_text", tip));
+        });
+    }
+
+    private boolean hasText(Dialog dialog, String name, String expected) {
+        View v = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        return v instanceof TextView && expected.equals(((TextView) v).getText().toString());
+    }
+}
