@@ -9,7 +9,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.ComponentName;
+
+import com.lanvadex.core.RequestCallBack;
+import com.lanvadex.core.RequestManager;
 import com.lanvadex.means.OutilString;
+import com.lanvadex.means.OutilTool;
+import com.zalbetro.floatview.FloatViewService;
+import com.zalbetro.util.Util;
+
+import org.json.JSONObject;
 import com.lanvadex.msdk.api.LoginInfomayi;
 
 import org.junit.Before;
@@ -48,6 +57,30 @@ public abstract class AppTest {
         setStatic("com.zalbetro.threelogin.Tg_Three_Login", "instance", null);
         setStatic("com.lanvadex.msdk.ZSwanCore", "instance", null);
         server();
+        // The system's part in binding: the floating logo's service, created and handed to bindService
+        FloatViewService service = Robolectric.setupService(FloatViewService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), service.onBind(null));
+    }
+
+    /** Registers a new account on the stand-in and keeps its session, as a login does. */
+    protected String signedIn() throws Exception {
+        String name = "t" + Util.getPassword(9, 0);
+        final String[] reply = new String[1];
+        LoginInfomayi info = new LoginInfomayi();
+        info.putUserName(name);
+        info.putpwWord(OutilTool.encryptByPublic("secret1"));
+        new RequestManager(app).registerRequst(null, info, new RequestCallBack() {
+            @Override
+            public void onRequestSuccess(String result) {
+                reply[0] = result;
+            }
+        }, false);
+        await(() -> reply[0] != null);
+        JSONObject session = new JSONObject(reply[0]).getJSONObject("info");
+        LoginInfomayi.zhognshangAccount = name;
+        LoginInfomayi.zhognshangUid = session.getString("uid");
+        LoginInfomayi.zhognshangToken = session.getString("token");
+        return name;
     }
 
     protected static void setStatic(String className, String field, Object value) throws Exception {
