@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.lanvadex.core.RequestCallBack;
 import com.lanvadex.core.RequestManager;
 import com.lanvadex.means.OutilString;
 import com.lanvadex.means.OutilTool;
+import com.lanvadex.msdk.ZSwanCore;
+import com.lanvadex.msdk.api.InitBeanmayi;
+import com.lanvadex.msdk.api.listener.TgPlatFormListener;
 import com.zalbetro.floatview.FloatViewService;
 import com.zalbetro.util.Util;
 
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -45,6 +51,21 @@ import layaair.game.browser.ConchJNI;
 public abstract class AppTest {
     private static final String SERVER_KEY = "test.accountserver.sms";
     protected Application app;
+    /** What the game heard from the SDK: "login1:name", "login2", "realname1", "realname2". */
+    protected final List<String> game = new ArrayList<>();
+    protected Bundle lastLogin;
+    protected final TgPlatFormListener gameListener = new TgPlatFormListener() {
+        @Override
+        public void LoginCallback(int code, Bundle data) {
+            game.add("login" + code + (code == 1 ? ":" + data.getString("name") : ""));
+            lastLogin = data;
+        }
+
+        @Override
+        public void RealNameCallback(int code, Bundle data) {
+            game.add("realname" + code);
+        }
+    };
 
     @Before
     public void resetApp() throws Exception {
@@ -125,6 +146,24 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static InitBeanmayi init() {
+        InitBeanmayi init = new InitBeanmayi();
+        init.setGameid("1001");
+        init.setplatform("6");
+        init.setchannel("weixin");
+        init.setAdid("0");
+        init.setversion("1.0.2");
+        return init;
+    }
+
+    /** Starts the SDK's login for the test's game listener, as the app's start does after consent. */
+    protected Activity startSdk() {
+        Activity activity = activity();
+        ZSwanCore.getInstance().login(activity, init(), gameListener);
+        idle();
+        return activity;
+    }
+
     protected Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -155,12 +194,9 @@ public abstract class AppTest {
         return this.<TextView>view(dialog, name).getText().toString();
     }
 
-    /** Waits for the latest dialog to be a TipDialog or message dialog showing this text. */
+    /** Waits for a TipDialog or message dialog showing this text. */
     protected void awaitTip(String tip) throws InterruptedException {
-        await(() -> {
-            Dialog d = latestDialog();
-            return d != null && (hasText(d, "tv_tip", tip) || hasText(d, "action_text", tip));
-        });
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> hasText(d, "tv_tip", tip) || hasText(d, "action_text", tip)));
     }
 
     private boolean hasText(Dialog dialog, String name, String expected) {

@@ -66,7 +66,7 @@ public class ImageSaveUtil {
             //内容名，文件名
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             //指定类型
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, Bitmap.CompressFormat.JPEG == format ? "image/jpeg" : "image/" + format.name().toLowerCase());
             values.put(MediaStore.Images.Media.RELATIVE_PATH, typeDirectory + "/");
             // IS_PENDING 1 hides the entry from other apps until the bytes are written and it is
             // set back to 0.
