@@ -125,8 +125,12 @@ public abstract class AppTest {
     }
 
     /** The SMS code the stand-in last sent to a phone. */
-    protected String smsCode(String phone) throws Exception {
-        return server().apply(phone);
+    protected String smsCode(String phone) {
+        try {
+            return server().apply(phone);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
@@ -170,6 +174,17 @@ public abstract class AppTest {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of this type (request waiting dialogs may stand above it). */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i))) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     @SuppressWarnings("unchecked")
