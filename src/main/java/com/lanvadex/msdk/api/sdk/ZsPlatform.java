@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.lanvadex.core.RequestCallBack;
 import com.lanvadex.msdk.ZSwanCore;
@@ -59,7 +61,13 @@ public class ZsPlatform {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 floatViewService = ((FloatViewService.FloatViewServiceBinder) service).getService();
                 floatViewService.setmContext(activity);
-                floatViewService.showFloat();
+                // 悬浮窗创建时排队的隐藏消息先处理，再显示，才会完整显示 6 秒后再半隐藏
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        floatViewService.showFloat();
+                    }
+                });
             }
 
             @Override
