@@ -150,6 +150,29 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs code that ends the process; the exit is stopped and reported as a SecurityException. */
+    protected static void expectExit(Runnable exiting) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            exiting.run();
+            throw new AssertionError("no exit");
+        } catch (SecurityException expected) {
+            // the process would have ended here
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
     protected static InitBeanmayi init() {
         InitBeanmayi init = new InitBeanmayi();
         init.setGameid("1001");
