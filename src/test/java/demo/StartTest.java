@@ -25,4 +25,11 @@ public class StartTest extends AppTest {
         click(privacy, "btn_submit");
         assertTrue(latestDialog() instanceof EasyToRegisterDialog);
     }
+
+    @Test
+    public void refusingThePrivacyTermsExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        expectExit(() -> click(latestDialog(), "btn_back"));
+        assertTrue(activity.isFinishing());
+    }
 }
