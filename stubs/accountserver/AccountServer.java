@@ -2,7 +2,7 @@
 // that keeps accounts, sessions, SMS codes (printed to its log, as a development SMS gateway would),
 // real names, bound phones, gifts, the notice and the customer-service contacts in memory, and answers
 // what com.lanvadex.core.RequestManager asks with the JSON the SDK's screens parse.
-// Start it alone with: mvn -q compile exec:java -Dexec.mainClass=accountserver.AccountServer
+// Start it alone with: mvn -q compile exec:java@server
 package accountserver;
 
 import com.sun.net.httpserver.HttpExchange;
