@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class JSBridgeTest extends AppTest {
         String name = signedIn();
         TgSPUtils.putUserToList(app, name, "secret1", false);
         LoginInfomayi.zhognshangToken = "";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         click(latestDialog(), "btn_submit");
         await(() -> !MainActivity.instance.token.isEmpty());
@@ -96,6 +99,7 @@ public class JSBridgeTest extends AppTest {
         assertEquals("6", list.getString("channelID"));
         assertEquals("10012", list.getString("packageID"));
         assertEquals("2", list.getString("anVersion"));
+        assertEquals("7037807198C22A7D2B0807371D763779A84FDFCF", list.getString("sha1Value"));
         assertFalse(list.getBoolean("isTourist"));
         assertFalse(list.has("extjson"));
         JSBridge.login("");
@@ -200,8 +204,15 @@ public class JSBridgeTest extends AppTest {
         JSBridge.accountToInformal();
         assertTrue(latestDialog() instanceof FloatViewBindingMobilePhoneDialog);
         JSBridge.exchangeAccount();
-        assertTrue(latestDialog() instanceof LoginDialog);
+        Dialog login = latestDialog();
+        assertTrue(login instanceof LoginDialog);
         assertEquals("", LoginInfomayi.zhognshangToken);
+        // logged in again, the game reloads with the new session
+        ConchJNI.sent.clear();
+        this.<android.widget.CheckBox>view(login, "cb_register_tip").setChecked(true);
+        click(login, "btn_login");
+        await(() -> ConchJNI.sent.contains("location.reload(true)"));
+        assertEquals(LoginInfomayi.zhognshangToken, main.token);
     }
 
     @Test

@@ -2,19 +2,21 @@ package com.zalbetro.util;
 
 import android.content.Context;
 
+import com.lanvadex.means.OutilTool;
+
 /**
  * 按名字查本应用的资源 id
  */
 public class ResourceUtils {
     public static int getLayoutId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+        return OutilTool.getIdByName(name, "layout", context.getPackageName(), context);
     }
 
     public static int getId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+        return OutilTool.getIdByName(name, "id", context.getPackageName(), context);
     }
 
     public static int getDrawableId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return OutilTool.getIdByName(name, "drawable", context.getPackageName(), context);
     }
 }

@@ -2,19 +2,22 @@ package com.lanvadex.means.permissions;
 
 import android.content.Context;
 
+import com.lanvadex.means.OutilTool;
+import com.zalbetro.util.ResourceUtils;
+
 /**
  * 按名字查权限界面的资源 id
  */
 public class TGHelper {
     public static int getLayoutId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+        return ResourceUtils.getLayoutId(context, name);
     }
 
     public static int getResStyle(Context context, String name) {
-        return context.getResources().getIdentifier(name, "style", context.getPackageName());
+        return OutilTool.getIdByName(name, "style", context.getPackageName(), context);
     }
 
     public static int getResId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+        return ResourceUtils.getId(context, name);
     }
 }
