@@ -53,7 +53,7 @@ public class RegisterTest extends AppTest {
         click(register, "btn_easy_register");
         awaitTip("用户名需在6位到16位之间！");
 
-        String name = "my" + System.nanoTime() % 10000000;
+        String name = "my" + String.format("%07d", System.nanoTime() % 10000000);
         type(register, "et_user", name);
         type(register, "et_password", "pw1234");
         click(register, "btn_easy_register");

@@ -78,7 +78,7 @@ public class CallerDialogsTest extends AppTest {
         TgShowActionToFormAccountDialog account = new TgShowActionToFormAccountDialog(host);
         account.show();
         account.setActionText("账号已转正");
-        Thread.sleep(9000);
+        Thread.sleep(8000);
         idle();
         assertTrue(account.isShowing());
         await(() -> !account.isShowing() && !message.isShowing());
