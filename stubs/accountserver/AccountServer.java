@@ -5,6 +5,7 @@
 // Start it alone with: mvn -q compile exec:java@server
 package accountserver;
 
+import com.lanvadex.means.IndentyIDCard;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -205,7 +206,8 @@ public class AccountServer {
                 String idCard = f.getOrDefault("id_card", "").toUpperCase();
                 String name = f.getOrDefault("real_name", "");
                 if (!name.matches("[\\u4e00-\\u9fa5]{2,10}")) return fail("1002", "姓名不正确");
-                if (!idCard.matches("[0-9]{17}[0-9X]")) return fail("1004", "身份证号码不正确");
+                String invalid = IndentyIDCard.IDCardValidate(idCard);
+                if (!invalid.isEmpty()) return fail("1004", invalid);
                 LocalDate birthday = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
                 account.realName = name;
                 account.idCard = idCard;

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bravaRa.view.TgRealNameDialog;
 import com.lanvadex.means.OutilString;
 import com.lanvadex.means.OutilTool;
+import com.lanvadex.means.PermissionUtil;
 import com.lanvadex.means.permissions.TGPermissionListener;
 import com.lanvadex.means.permissions.TGPermissionUtil;
 import com.lanvadex.msdk.ZSwanCore;
@@ -67,6 +68,8 @@ public class MainActivity extends Activity {
     public int maxScore;
     public boolean isSharing;
     private RewardVideoAd rewardAd;
+    /** 同意隐私协议后申请电话与存储权限，被拒绝时挡住游戏 */
+    private final PermissionUtil permissionUtil = new PermissionUtil(this);
 
     /** 游戏接收 SDK 的登录与实名结果 */
     private final TgPlatFormListener platFormListener = new TgPlatFormListener() {
@@ -125,6 +128,7 @@ public class MainActivity extends Activity {
             @Override
             public void PrivacyGranted() {
                 ZSwanCore.getInstance().login(MainActivity.this, initBeanmayi, platFormListener);
+                permissionUtil.initPermission();
             }
 
             @Override
@@ -138,10 +142,17 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        permissionUtil.onResume();
         // 从微信分享回到游戏
         if (isSharing) {
             JSBridge.shareAppMessageSuceess();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** assets/config.xml 经 XMLHelper 读入 ZSModel */

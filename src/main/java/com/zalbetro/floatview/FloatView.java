@@ -288,7 +288,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 if (mIsRight) {
                     // When docked right and already slid half out, pull it back by half its width
                     // so it is fully visible while touched.
-                    if (mIvFloatLogo.getX() > mIvFloatLogo.getMeasuredWidth() / 2) {
+                    if (mIvFloatLogo.getX() >= mIvFloatLogo.getMeasuredWidth() / 2) {
                         mIvFloatLogo.setX(mIvFloatLogo.getX() - mIvFloatLogo.getMeasuredWidth() / 2);
                     } else {
                         mIvFloatLogo.setX(mIvFloatLogo.getX());

@@ -119,7 +119,7 @@ public class FloatViewChangePasswordDialog extends TgBaseDialog<TgFloatWindowUse
                 }
                 try {
                     newPassword = et_confirm_new_password.getText().toString().trim();
-                    tgFloatWindowPresenter.updatePws(requestManager, mContext, et_old_password.getText().toString(), et_confirm_new_password.getText().toString());
+                    tgFloatWindowPresenter.updatePws(requestManager, mContext, et_old_password.getText().toString(), et_confirm_new_password.getText().toString().trim());
                 } catch (JSONException e) {
                     System.out.println("修改密码异常");
                     e.printStackTrace();

@@ -370,8 +370,8 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 		 }
 
     private void sendMsg() {
-    	    // Sends the phone number as typed, without trimming, while the code is trimmed.
-    	    presenter.loginPhoneAccount(mContext, requestManager, et_phone_number.getText().toString(),
+    	    // Sends the trimmed phone number, as the code request does, and the trimmed code.
+    	    presenter.loginPhoneAccount(mContext, requestManager, et_phone_number.getText().toString().trim(),
     	    		et_verification_code.getText().toString().trim(), initBeanmayi, tgPlatFormListener);
     }
 		@Override

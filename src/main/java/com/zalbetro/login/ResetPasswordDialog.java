@@ -195,7 +195,7 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
                         //本地记录登录账号
                         TgSPUtils.putUserToList(mContext,
                                 jsonObject.getString("account"),
-                                et_new_password_confirm.getText().toString(), false);
+                                et_new_password_confirm.getText().toString().trim(), false);
                         logininfo(requestManager, mContext, initBeanmayi, hashMap);
                         if (loginType == 1) {
                             tgListener_real_name_single.onCallback_sucees(1, bundle);

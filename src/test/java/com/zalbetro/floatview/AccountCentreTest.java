@@ -66,11 +66,11 @@ public class AccountCentreTest extends AppTest {
         click(change, "btn_submit");
         awaitTip("请将数据填写完整");
         type(change, "et_old_password", "wrong1");
-        type(change, "et_new_password", "better1");
+        type(change, "et_new_password", "better1 ");
         type(change, "et_confirm_new_password", "better2");
         click(change, "btn_submit");
         awaitTip("填写的新密码不一致");
-        type(change, "et_confirm_new_password", "better1");
+        type(change, "et_confirm_new_password", "better1 ");
         click(change, "btn_submit");
         awaitTip("旧密码错误");
         type(change, "et_old_password", "secret1");
@@ -80,6 +80,9 @@ public class AccountCentreTest extends AppTest {
         assertEquals("better1", TgSPUtils.getUserToList(app).get(0).getUpwd());
         assertEquals(1, TgSPUtils.getUserToList(app).size());
         assertEquals("", LoginInfomayi.zhognshangToken);
+        // the saved password logs in on the next start
+        startSdk();
+        await(() -> game.contains("login1:" + name));
     }
 
     @Test

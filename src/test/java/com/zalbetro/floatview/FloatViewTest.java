@@ -65,8 +65,11 @@ public class FloatViewTest extends AppTest {
         assertEquals(190, params.y);
         touch(content, MotionEvent.ACTION_UP, width - 20, 200);
         assertEquals(width, params.x);
+        await(() -> icon.getX() == half);
 
+        // a touch pulls the half-hidden logo back whole at the right edge
         touch(content, MotionEvent.ACTION_DOWN, 10, 10);
+        assertEquals(0f, icon.getX(), 0);
         touch(content, MotionEvent.ACTION_MOVE, 60, 120);
         touch(content, MotionEvent.ACTION_UP, 60, 120);
         assertEquals(0, params.x);

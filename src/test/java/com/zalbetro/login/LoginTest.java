@@ -112,7 +112,7 @@ public class LoginTest extends AppTest {
         type(phone, "et_phone_number", "12");
         click(phone, "tv_verification_code");
         awaitTip("请填写正确的手机号码");
-        type(phone, "et_phone_number", number);
+        type(phone, "et_phone_number", number + " ");
         click(phone, "tv_verification_code");
         await(() -> text(phone, "tv_verification_code").equals("重新发送(60)秒"));
         assertFalse(view(phone, "tv_verification_code").isEnabled());
@@ -177,8 +177,8 @@ public class LoginTest extends AppTest {
         type(reset, "et_new_password_confirm", "new1");
         click(reset, "btn_submit");
         awaitTip("密码必须大于6小于16位");
-        type(reset, "et_new_password", "newpass1");
-        type(reset, "et_new_password_confirm", "newpass1");
+        type(reset, "et_new_password", "newpass1 ");
+        type(reset, "et_new_password_confirm", "newpass1 ");
         click(reset, "btn_submit");
         await(() -> game.size() == 2);
         assertEquals(game.toString(), "login1:" + number, game.get(1));

@@ -2,6 +2,7 @@ package com.lanvadex.means.permissions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.bravaRa.view.com.dialog.SimpleBaseDialog;
-import com.lanvadex.means.PermissionUtil;
+
+import demo.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,26 +53,31 @@ public class PermissionTest extends AppTest {
     private static final String[] PHONE_AND_STORAGE = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Test
-    public void permissionUtilAsksThenSendsARefusalToSettingsUntilBothAreGranted() {
-        Activity host = activity();
-        PermissionUtil util = new PermissionUtil(host);
-        assertFalse(util.initPermission());
-        assertEquals(List.of(PHONE_AND_STORAGE), List.of(shadowOf(host).getLastRequestedPermission().requestedPermissions));
-        assertEquals(1, util.onResume());
+    public void theStartAsksAfterConsentThenSendsARefusalToSettingsUntilBothAreGranted() {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity host = start.get();
+        assertNull(shadowOf(host).getLastRequestedPermission());
+        click(latestDialog(), "btn_submit");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(List.of(PHONE_AND_STORAGE), List.of(asked.requestedPermissions));
+        assertEquals(10001, asked.requestCode);
 
-        assertFalse(util.onRequestPermissionsResult(10001, PHONE_AND_STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
-        assertEquals(2, util.onResume());
+        host.onRequestPermissionsResult(10001, PHONE_AND_STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        start.pause().resume();
         Dialog dialog = latestDialog();
         assertTrue(dialog instanceof SimpleBaseDialog && dialog.isShowing());
+        expectExit(() -> click(dialog, "button2"));
+        start.pause().resume();
+        assertTrue(dialog.isShowing());
         click(dialog, "button1");
         Intent settings = shadowOf(host).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-
+        start.pause().resume();
+        assertTrue(dialog.isShowing());
         shadowOf(app).grantPermissions(PHONE_AND_STORAGE);
-        assertEquals(3, util.onResume());
-        assertTrue(util.initPermission());
-        assertTrue(util.onRequestPermissionsResult(10001, PHONE_AND_STORAGE, new int[]{0, 0}));
+        start.pause().resume();
+        assertFalse(dialog.isShowing());
     }
 
     private TGPermissionActivity request(String permission) {
