@@ -170,7 +170,10 @@ public class AccountServer {
             case "float/kefu": {
                 JSONArray data = new JSONArray()
                         .put(new JSONObject().put("contact_way", "客服QQ").put("number", "800012345"))
-                        .put(new JSONObject().put("contact_way", "客服电话").put("number", "400-000-1234"));
+                        .put(new JSONObject().put("contact_way", "客服电话").put("number", "400-000-1234"))
+                        .put(new JSONObject().put("contact_way", "客服微信").put("number", "game_kefu"))
+                        .put(new JSONObject().put("contact_way", "客服邮箱").put("number", "kefu@example.com"))
+                        .put(new JSONObject().put("contact_way", "服务时间").put("number", "9:00-21:00"));
                 return ok(new JSONObject().put("count", data.length()).put("data", data));
             }
             case "float/notice":

@@ -54,8 +54,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 	private int count=0;
 	
 	/**
-	 * Entries are only added, never cleared, so every show() appends another full copy of the
-	 * fetched gifts to this list.
+	 * Cleared before each fetched list is parsed, so every show() lists the gifts once.
 	 */
 	private List<GiftInfo> giftList =new ArrayList<GiftInfo>();
 	private GiftAdapter adapter;
@@ -152,8 +151,9 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 						String json=msg.getData().getString("json", "");
 						JSONObject object = new JSONObject(json);
 						JSONArray array = object.getJSONArray("info");
+						giftList.clear();
 						// Each entry needs create_time, name, id and desc; one missing key throws
-						// and drops every entry after it, and the adapter is not replaced.
+						// and drops every entry after it, and the tips show instead of the list.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject json2 = array.getJSONObject(i);
 							int create_time = json2.getInt("create_time");
@@ -168,6 +168,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 						listView.setAdapter(adapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						tv_tips.setVisibility(View.VISIBLE);
 					}
 				}
 				     break;
@@ -221,6 +222,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 			    	 }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(fail_gift);
 				}
 			       
 			    }

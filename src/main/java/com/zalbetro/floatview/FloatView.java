@@ -146,8 +146,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 System.out.println("我点击了悬浮窗---");
                 final FloatViewOpenDialog audioWakeUpAssistDialog = new FloatViewOpenDialog(context);
                 audioWakeUpAssistDialog.setCanceledOnTouchOutside(true);
-                audioWakeUpAssistDialog.show();
+                // 拖动结束时不打开菜单
                 if (!mDraging) {
+                    audioWakeUpAssistDialog.show();
                     if (mIsRight) {
                         mIvFloatLogo.setX(0);
                     } else {
@@ -226,9 +227,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                                 Log.d("hwj", controlView + Build.VERSION.SDK_INT);
                                 Log.d("hwj", controlView + Build.VERSION_CODES.P);
                                 WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
-                                // getRootWindowInsets can be null before the view is attached, so
-                                // the cutout is read only when insets exist.
-                                if (rootWindowInsets!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                // getRootWindowInsets can be null before the view is attached, and
+                                // a cutout may be absent or have no bounding rect, so the cutout is
+                                // read only when one rect exists.
+                                if (rootWindowInsets!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                                        && rootWindowInsets.getDisplayCutout() != null && !rootWindowInsets.getDisplayCutout().getBoundingRects().isEmpty()) {
                                     DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
                                     System.out.println("每个Rects都是显示屏上非功能区域的边界矩形"+String.valueOf(displayCutout.getBoundingRects().get(0)));
                                     System.out.println("-----返回安全区域距离屏幕底部的距离，单位是px**"+ displayCutout.getBoundingRects().get(0).bottom);
@@ -306,9 +309,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float x2 = event.getX();
                 float y2 = event.getY();
-                // Both axes must move more than 3 px, so a purely horizontal or vertical drag does
-                // not count and a small jitter stays a click.
-                if (Math.abs(mTouchStartX - x2) > 3 && Math.abs(mTouchStartY - y2) > 3) {
+                // Either axis moving more than 3 px counts as a drag, so a small jitter stays a
+                // click.
+                if (Math.abs(mTouchStartX - x2) > 3 || Math.abs(mTouchStartY - y2) > 3) {
                     mDraging = true;
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);

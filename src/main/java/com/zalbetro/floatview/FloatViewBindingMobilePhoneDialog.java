@@ -125,7 +125,7 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
                 }
 
                 //绑定手机API
-                tgFloatWindowPresenter.BandPhone(requestManager,phone,mContext,et_verification_code.getText().toString().trim());
+                tgFloatWindowPresenter.BandPhone(requestManager,et_phone_number.getText().toString().trim(),mContext,et_verification_code.getText().toString().trim());
             }
         });
 

@@ -89,6 +89,9 @@ public class FloatViewCustomerServiceDialog extends BaseDialog {
                         JSONObject infoStr = new JSONObject(result).optJSONObject("info");
                         int count = infoStr.optInt("count");
                         JSONArray jsonArray = infoStr.optJSONArray("data");
+                        // 服务器给几条就放几条
+                        serviceNumbers = new String[count];
+                        serviceContactWays = new String[count];
                         String tvStr = "";
                         for (int i = 0; i < count; i++) {
                             JSONObject obj = new JSONObject(jsonArray.getString(i));
@@ -107,6 +110,7 @@ public class FloatViewCustomerServiceDialog extends BaseDialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTost("网络错误");
                 }
 
             }

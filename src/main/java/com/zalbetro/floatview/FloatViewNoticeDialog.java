@@ -101,6 +101,7 @@ public class FloatViewNoticeDialog extends BaseDialog {
                 } catch (JSONException e) {
                     System.out.println("请求公告异常" + e);
                     e.printStackTrace();
+                    showTost("网络错误");
                 }
             }
 

@@ -33,7 +33,7 @@ public class FloatViewService extends Service {
     }
 
     public void showFloat() {
-        if (mFloatView != null && LoginInfomayi.zhognshangToken != "") {
+        if (mFloatView != null && !"".equals(LoginInfomayi.zhognshangToken)) {
             mFloatView.show();
         }
 

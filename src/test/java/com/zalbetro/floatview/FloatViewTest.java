@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Insets;
+import android.view.DisplayCutout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.lanvadex.msdk.api.LoginInfomayi;
 import com.zalbetro.util.TgSPUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -94,12 +102,52 @@ public class FloatViewTest extends AppTest {
         logo.getChildAt(0).performClick();
         click(latestDialog(), "ll_customer_service");
         Dialog service = shown(FloatViewCustomerServiceDialog.class);
-        await(() -> text(service, "tv_service_title").equals("客服QQ:800012345\n客服电话:400-000-1234\n"));
+        await(() -> text(service, "tv_service_title").equals("客服QQ:800012345\n客服电话:400-000-1234\n客服微信:game_kefu\n"
+                + "客服邮箱:kefu@example.com\n服务时间:9:00-21:00\n"));
 
         logo.getChildAt(0).performClick();
         click(latestDialog(), "ll_account");
         assertTrue(latestDialog() instanceof FloatViewAccountDialog);
         assertEquals(name, LoginInfomayi.zhognshangAccount);
+    }
+
+    @Test
+    public void releasingADragOpensNoMenu() throws Exception {
+        FloatView logo = logo();
+        View content = logo.getChildAt(0);
+        touch(content, MotionEvent.ACTION_DOWN, 10, 10);
+        // the window follows the finger, so the touch stays inside the logo while the screen point moves
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 400, 0);
+        move.offsetLocation(20 - 300, 20 - 400);
+        content.dispatchTouchEvent(move);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) logo.getLayoutParams();
+        assertEquals(290, params.x);
+        assertEquals(390, params.y);
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 400, 0);
+        up.offsetLocation(20 - 300, 20 - 400);
+        content.dispatchTouchEvent(up);
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof FloatViewOpenDialog));
+    }
+
+    /** A screen whose cutout has safe insets but no bounding rect. */
+    @Implements(className = "android.view.ViewRootImpl", isInAndroidSdk = false)
+    public static class CutoutWithoutRects extends ShadowViewRootImpl {
+        @Implementation
+        protected WindowInsets getWindowInsets(boolean forceConstruct) {
+            return new WindowInsets.Builder().setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null)).build();
+        }
+    }
+
+    @Test
+    @Config(shadows = CutoutWithoutRects.class)
+    public void aCutoutWithoutBoundingRectsLeavesTheLogoAtTheLeftEdge() throws Exception {
+        FloatView logo = logo();
+        View content = logo.getChildAt(0);
+        touch(content, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(content, MotionEvent.ACTION_MOVE, 60, 120);
+        touch(content, MotionEvent.ACTION_UP, 60, 120);
+        assertEquals(0, ((WindowManager.LayoutParams) logo.getLayoutParams()).x);
     }
 
     private <T extends View> T view(View root, String name) {

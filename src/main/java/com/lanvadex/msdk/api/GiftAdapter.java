@@ -95,6 +95,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTost("网络错误");
                 }
             }
 
@@ -109,9 +110,9 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
 	private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        	// A new dialog replaces the field on every message, so the close and copy listeners
-        	// below always dismiss the latest one.
-        	gfDialog = new tg_sdk_dialog_giftcode(context);
+        	// A new dialog replaces the field on every message; the close and copy listeners below
+        	// keep their own dialog, so each one closes the dialog it belongs to.
+        	final tg_sdk_dialog_giftcode gfDialog = GiftAdapter.this.gfDialog = new tg_sdk_dialog_giftcode(context);
 
             if (msg.what == 0) {
 				try {
