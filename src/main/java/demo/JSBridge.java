@@ -164,10 +164,10 @@ public class JSBridge {
             public void run() {
                 try {
                     JSONObject o = new JSONObject(data);
-                    // Casting to int needs JSON integers; a value like 2.0 or "2" throws
-                    // ClassCastException, which the JSONException catch does not handle.
-                    int upState = (int) o.get("upState");
-                    int versionWxCode = (int) o.get("versionWxCode");
+                    // getInt also takes a value like 2.0 or "2"; one that is no number throws
+                    // JSONException.
+                    int upState = o.getInt("upState");
+                    int versionWxCode = o.getInt("versionWxCode");
                     String apkURL = (String) o.get("apkURL");
                     MainActivity.instance.upState = upState;
                     System.out.print("upState:"+upState+"--"+versionWxCode+"--"+apkURL);

@@ -14,6 +14,7 @@ public class XMLHelper extends DefaultHandler {
     private ZSModel model;
     private ArrayList<ZSModel> models;
     private String tagName=null;//用来记录节点的名字
+    private StringBuilder text=new StringBuilder();//当前节点已读到的文字
 
     @Override
     public void startDocument() throws SAXException {
@@ -28,18 +29,24 @@ public class XMLHelper extends DefaultHandler {
         if(localName.equals("config")){
             model =new ZSModel();
         }
-        // The tag name is never cleared at an element's end, so text after a closing tag is still
-        // routed to the last opened element.
+        // The tag name is cleared at the element's end, so text after a closing tag is not
+        // routed to the element just closed.
         this.tagName=localName;
+        text.setLength(0);
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        this.tagName=null;
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         if (tagName!=null){
-            String data=new String(ch,start,length);
-            // Whitespace-only chunks equal to exactly a newline or a tab are skipped; indentation
-            // mixing both, or several of either, still overwrites the field. A value split across
-            // several characters calls keeps only its last chunk.
+            text.append(ch,start,length);
+            String data=text.toString();
+            // Whitespace-only text equal to exactly a newline or a tab is skipped. A value split
+            // across several characters calls is joined before it is stored.
             if(tagName.equals("version")&&!data.equals("\n")&&!data.equals("\t")){
                 model.setVersion(data);
             }else if(tagName.equals("gameid")&&!data.equals("\n")&&!data.equals("\t")){

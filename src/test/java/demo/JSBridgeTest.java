@@ -117,7 +117,8 @@ public class JSBridgeTest extends AppTest {
         JSBridge.forceUpdate("{\"upState\":1,\"versionWxCode\":2,\"apkURL\":\"http://127.0.0.1/game.apk\"}");
         idle();
         assertEquals("JSBridge.forceUpdate(1)", last());
-        JSBridge.forceUpdate("{\"upState\":2,\"versionWxCode\":5,\"apkURL\":\"http://127.0.0.1/game.apk\"}");
+        // versions may come quoted or with a fraction
+        JSBridge.forceUpdate("{\"upState\":\"2\",\"versionWxCode\":5.0,\"apkURL\":\"http://127.0.0.1/game.apk\"}");
         idle();
         assertEquals("JSBridge.forceUpdate(2)", last());
         assertEquals(2, main.upState);

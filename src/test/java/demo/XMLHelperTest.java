@@ -35,6 +35,10 @@ public class XMLHelperTest {
         assertEquals("weixin", model.getChannel());
         assertEquals("9", model.getAdid());
         assertEquals("1", model.getAdtype());
+
+        ZSModel indented = parse("<config>\n    <version>1.0.2</version>\n    <gameid>1001</gameid>\n</config>\n").getModel();
+        assertEquals("1.0.2", indented.getVersion());
+        assertEquals("1001", indented.getGameid());
     }
 
     @Test

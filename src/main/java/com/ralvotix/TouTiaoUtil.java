@@ -31,9 +31,9 @@ public class TouTiaoUtil{
     }
 
     public static void init(){
-        // Only the exact string "1" turns reporting on; a missing isOpenTT key throws a
-        // NullPointerException here and in every method below.
-        if(prop.get("isOpenTT").equals("1")){
+        // Only the exact string "1" turns reporting on; a missing isOpenTT key counts as off here
+        // and in every method below.
+        if(prop.getProperty("isOpenTT", "0").equals("1")){
             ttAPPID = prop.getProperty("ttAPPID");
             ttAPPNAME = prop.getProperty("ttAPPNAME");
             // Missing ids are only logged and toasted; init still goes on with the empty or null
@@ -53,13 +53,13 @@ public class TouTiaoUtil{
         }
     }
     public static void onResume(){
-        if(prop.get("isOpenTT").equals("1")){
+        if(prop.getProperty("isOpenTT", "0").equals("1")){
             AppLog.onResume(context);
             System.out.println("头条--onResume");
         }
     }
     public static void onPause(){
-        if(prop.get("isOpenTT").equals("1")){
+        if(prop.getProperty("isOpenTT", "0").equals("1")){
             AppLog.onPause(context);
             System.out.println("头条--onPause");
         }
@@ -67,7 +67,7 @@ public class TouTiaoUtil{
 
     public static void onEventPurchase(HashMap<String, Object> map,boolean isSuccess) {
         //------------------头条上传支付信息--------------------
-        if(prop.get("isOpenTT").equals("1")){
+        if(prop.getProperty("isOpenTT", "0").equals("1")){
             // payName codes map to a payment type; an unmatched code keeps the type from the
             // previous call, or "" on the first.
             if(map.get("payName").equals("12") || map.get("payName").equals("8") || map.get("payName").equals("21")){
@@ -92,7 +92,7 @@ public class TouTiaoUtil{
 
     public static void onEventRegister() {
         //------------------头条上传注册信息--------------------
-        if(prop.get("isOpenTT").equals("1")){
+        if(prop.getProperty("isOpenTT", "0").equals("1")){
             GameReportHelper.onEventRegister("wechat", true);
         }
 

@@ -123,7 +123,7 @@ public class ReYunUtil {
 	public static void setOrder(HashMap<String, Object> map) {
 		if (prop.getProperty("isOpenReYun", "0").equals("1")) {
 			// 订单ID
-			Tracking.setOrder(map.get("gameOrder").toString(),"CNY",Integer.parseInt(map.get("money").toString()));//人民币	RMB
+			Tracking.setOrder(map.get("gameOrder").toString(),"CNY",Float.parseFloat(map.get("money").toString()));//人民币	RMB
 			System.out.println("热云订单号上报打点");
 		}
 		
@@ -145,10 +145,10 @@ public class ReYunUtil {
 	 */
 	public static void setPayment(HashMap<String, String> map) {
 		if (prop.getProperty("isOpenReYun", "0").equals("1")) {
-			// 支付方式  12支付宝   11微信   
-			if (map.get("payName").equals("12")) {
+			// 支付方式  12、8、21支付宝   11、weixin、20微信
+			if (map.get("payName").equals("12") || map.get("payName").equals("8") || map.get("payName").equals("21")) {
 				payType="alipay";
-			}else if (map.get("payName").equals("11")) {
+			}else if (map.get("payName").equals("11") || map.get("payName").equals("weixin") || map.get("payName").equals("20")) {
 				payType="wechat"; 
 			}
 			

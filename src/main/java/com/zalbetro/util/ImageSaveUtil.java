@@ -78,8 +78,10 @@ public class ImageSaveUtil {
             OutputStream os = null;
             try {
                 os = context.getContentResolver().openOutputStream(uriInsert);
-                // The compress result is not checked, so a false return still publishes the entry.
-                bitmap.compress(format, quality, os);
+                // A failed compress goes to the catch below, which deletes the pending entry.
+                if (!bitmap.compress(format, quality, os)) {
+                    throw new IOException("compress failed");
+                }
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 context.getContentResolver().update(uriInsert, values, null, null);
@@ -221,9 +223,8 @@ public class ImageSaveUtil {
         View decorView = dialogActivity.getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);
         Bitmap bitmap = decorView.getDrawingCache();
-        // Recycling is requested on the drawing cache bitmap, and only the older file path honours
-        // it.
-        ImageSaveUtil.saveAlbum(context, bitmap, CompressFormat.PNG, 100, true, nickname);
+        // The drawing cache bitmap belongs to the view, so it is not recycled here.
+        ImageSaveUtil.saveAlbum(context, bitmap, CompressFormat.PNG, 100, false, nickname);
 
     }
 }

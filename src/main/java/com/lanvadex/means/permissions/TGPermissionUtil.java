@@ -36,7 +36,7 @@ public class TGPermissionUtil {
     //全局权限动作的类 单例模式
     private static TGPermissionUtil instance;
     private TGPermissionListener mPermissionListener;//全局的权限动作监听者
-    private String[] dangerousPermissionArray;//开发者主动传递的危险权限
+    private String[] dangerousPermissionArray = new String[0];//开发者主动传递的危险权限
     private static final Lock lock = new ReentrantLock();
 
     public TGPermissionUtil() {
@@ -280,8 +280,8 @@ public class TGPermissionUtil {
         // empty manifest list is returned unchanged.
         if (permissionRequestLength > 0) {
             List<String> sList = new ArrayList<>(Arrays.asList(permissionarray));
-            // dangerousPermissionArray must be set, via startRequestPermissions2, before this
-            // runs.
+            // dangerousPermissionArray is empty until startRequestPermissions2 sets it, so method
+            // one asks for nothing before then.
             List<String> tGamePermiss = new ArrayList<>(Arrays.asList(dangerousPermissionArray));
 
             for (int j = 0; j < permissionRequestLength; j++) {

@@ -90,7 +90,16 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
-    public void theActivityAsksForDeclaredDangerousPermissionsAndReportsEachOutcome() {
+    public void theActivityAsksForDeclaredDangerousPermissionsAndReportsEachOutcome() throws Exception {
+        // method one, before any list was handed over, asks for nothing
+        setStatic(TGPermissionUtil.class.getName(), "instance", null);
+        Activity first = activity();
+        TGPermissionUtil.getInstance().initPermissionUtil(listener);
+        TGPermissionUtil.getInstance().startRequestPermissions(first);
+        TGPermissionActivity nothing = Robolectric.buildActivity(TGPermissionActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        assertNull(shadowOf(nothing).getLastRequestedPermission());
+        assertTrue(nothing.isFinishing());
+
         TGPermissionActivity activity = request(Manifest.permission.RECORD_AUDIO);
         assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -110,7 +119,7 @@ public class PermissionTest extends AppTest {
         // a permission the manifest does not declare is never asked for
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(request(Manifest.permission.CAMERA).isFinishing());
-        assertEquals(List.of("granted", "canceled 200", "denied 200 [android.permission.RECORD_AUDIO]", "granted", "granted"), heard);
+        assertEquals(List.of("granted", "granted", "canceled 200", "denied 200 [android.permission.RECORD_AUDIO]", "granted", "granted"), heard);
     }
 
     @Test

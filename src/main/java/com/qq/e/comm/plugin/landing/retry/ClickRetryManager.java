@@ -149,19 +149,21 @@ public class ClickRetryManager {
     }
 
     private static void loadFromFile() {
-        // loaded is set only after a successful parse; an empty or undecryptable file leaves it
-        // false, so the next write tries loading again.
+        // loaded is set once the file has been read, even when it is empty or undecryptable, so
+        // a later write does not load the entries it wrote itself a second time.
         if (loaded) return;
         long startTimeMillis = System.currentTimeMillis();
         GDTLogger.debug(TAG, "loadFromFile start, URL数量: %s", retryQueue.size());
         String fileString = StorageUtil.readString(StorageUtil.getRetryFile());
         if (TextUtils.isEmpty(fileString)) {
             GDTLogger.debug(TAG, "loadFromFile file is empty, URL数量: %s, 时长: %s", retryQueue.size(), (System.currentTimeMillis() - startTimeMillis));
+            loaded = true;
             return;
         }
         String decryptJson = CipherUtil.decrypt(fileString);
         if (TextUtils.isEmpty(decryptJson)) {
             GDTLogger.debug(TAG, "loadFromFile decryptJson is empty, URL数量: %s, 时长: %s", retryQueue.size(), (System.currentTimeMillis() - startTimeMillis));
+            loaded = true;
             return;
         }
         try {
@@ -219,6 +221,9 @@ public class ClickRetryManager {
     }
 
     private static void writeToFile() {
+        // The load, the snapshot of the queue and the file write are locked together, so an older
+        // snapshot cannot be written over a newer one.
+        lock.lock();
         // Loading first merges the saved entries into the queue, so this write does not overwrite
         // entries not yet read.
         if (!loaded) {
@@ -232,9 +237,6 @@ public class ClickRetryManager {
             clickRetryJsonArr.put(clickRetry.toJson());
         }
         content = CipherUtil.encrypt(clickRetryJsonArr.toString());
-        // Only the file write is locked; the snapshot taken above can already miss entries added
-        // after the loop ran.
-        lock.lock();
         StorageUtil.writeString(StorageUtil.getRetryFile(), content);
         lock.unlock();
         GDTLogger.debug(TAG, "writeToFile success, URL数量: %s, 时长: %s", retryQueue.size(), (System.currentTimeMillis() - startTimeMillis));
