@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -119,9 +120,26 @@ public abstract class AppTest {
                 AccountServer server = AccountServer.start(URI.create(OutilString.init(app)).getPort());
                 sms = (Function<String, String>) server::lastSmsCode;
                 System.getProperties().put(SERVER_KEY, sms);
+                System.getProperties().put(SERVER_KEY + ".server", server);
             }
             return (Function<String, String>) sms;
         }
+    }
+
+    /** Holds the stand-in's answers back for a while, as a slow network would. */
+    protected static void slowServer(long millis) throws InterruptedException {
+        Object server = System.getProperties().get(SERVER_KEY + ".server");
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) {
+                held.countDown();
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
+        held.await();
     }
 
     /** The SMS code the stand-in last sent to a phone. */

@@ -175,9 +175,12 @@ public class TgRealNameDialog extends Tg_com_dialog {
                                         initListener.RealNameCallback(2, bundle);
                                     }
                                 } catch (JSONException e) {
-                                    // A response without a boolean "status" logs the error and
-                                    // sends no callback to the listener.
+                                    // A response without a boolean "status" counts as a failed
+                                    // verification.
                                     e.printStackTrace();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("newRealName", "认证失败");
+                                    initListener.RealNameCallback(2, bundle);
                                 }
 
                             }
@@ -185,8 +188,10 @@ public class TgRealNameDialog extends Tg_com_dialog {
 
                             @Override
                             public void onRequestError(String errorMsg) {
-                                // Request errors are only printed; the listener gets no callback
-                                // here.
+                                // Request errors reach the listener as a failure, as timeouts do.
+                                Bundle bundle = new Bundle();
+                                bundle.putString("errorMessage", errorMsg);
+                                initListener.RealNameCallback(2, bundle);
                                 System.out.println("实名认证错误：错误信息：" + errorMsg);
                             }
 

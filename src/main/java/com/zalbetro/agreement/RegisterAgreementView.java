@@ -155,7 +155,7 @@ public class  RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPrese
                 // The alert is confirmed right away, so page scripts never block waiting on a
                 // dialog.
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             // 监听js

@@ -160,7 +160,7 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
                                              String message, JsResult result) {
                         // The alert is confirmed at once, so page dialogs never block the view.
                         result.confirm();
-                        return super.onJsConfirm(view, url, message, result);
+                        return true;
                     }
 
                     @Override

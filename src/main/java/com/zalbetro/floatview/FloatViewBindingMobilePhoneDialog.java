@@ -161,9 +161,10 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
                     tv_verification_code.setTextColor(mContext.getResources().getColor(OutilTool.getIdByName("miya_sdk_color_grey","color",mContext.getPackageName(),mContext)));
                     Message msg1 = new Message();
                     msg1.what = 2;
-                    // Drops any queued restart, but a running chain of message 2 is not cleared,
-                    // so a restart during a countdown would tick twice as fast.
+                    // Drops any queued restart and any running chain of message 2, so a restart
+                    // during a countdown runs one chain.
                     timeHandler.removeMessages(1);
+                    timeHandler.removeMessages(2);
                     timeHandler.sendMessageDelayed(msg1, 1000);
                     break;
                 case 2:

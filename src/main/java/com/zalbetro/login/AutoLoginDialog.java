@@ -63,6 +63,7 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
     private int changeFlag = 0;   // 点击切换账号默认Flag为0，之后设为1
 
     private boolean loginFlag = false;
+    private boolean answered = false;   // 登录请求已有结果
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
     public void loginOnsuccess(TgPlatFormListener sdkPlatFormListener, Bundle bundle) {
         loginBundle = bundle;
         loginFlag = true;
+        answered = true;
     }
 
     @Override
@@ -113,6 +115,7 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
     @Override
     public void setOnfailture(int flag, String msg) {
         loginFlag = false;
+        answered = true;
     }
 
     @Override
@@ -137,11 +140,11 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
                 initBeanmayi, tgPlatFormListener);
 
 
-        /**3秒后销毁自动登陆的弹窗**/
+        /**3秒后销毁自动登陆的弹窗，登录还没有结果时等到有结果**/
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what <= 0 && answered && isShowing()) {
                     dismiss();           // 销毁自动登陆的弹窗
                 }
                 super.handleMessage(msg);
@@ -167,6 +170,10 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
     @Override
     public void dismiss() {
         super.dismiss();
+        // 停掉倒计时，之后不会再次关闭和回调
+        if (mOffTime != null) {
+            mOffTime.cancel();
+        }
 
         if (changeFlag == 0) {
 

@@ -180,6 +180,13 @@ public class ForgetPasswordDialog extends TgBaseDialog<TgFindView,TgBasePresente
 
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // 关闭后不再倒计时
+        timeHandler.removeMessages(2);
+    }
+
     /**
      * Drives the resend countdown on the thread that created the dialog. what=1 starts it at 60;
      * each what=2 takes one second off, so the button comes back about 60 seconds after the code
@@ -198,10 +205,10 @@ public class ForgetPasswordDialog extends TgBaseDialog<TgFindView,TgBasePresente
 
                     Message sms = new Message() ;
                     sms.what = 2 ;
-                    // Drops any queued start message so a double success doesn't restart the
-                    // countdown twice. Tick messages already queued are not removed, so two starts
-                    // in a row run two tick chains and the count falls twice as fast.
+                    // Drops any queued start message and any running tick chain, so a second
+                    // success restarts one countdown at 60.
                     timeHandler.removeMessages(1);
+                    timeHandler.removeMessages(2);
                     timeHandler.sendMessageDelayed(sms,1000);
 
                     break;

@@ -278,9 +278,10 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 				tv_verification_code.setTextColor(mContext.getResources().getColor(OutilTool.getIdByName("miya_sdk_color_grey", "color", mContext.getPackageName(), mContext)));
 				Message message = new Message();
 		    message.what = 2;
-			// Drops any pending start messages so the countdown is armed only once, then schedules
-			// the first tick a second later.
+			// Drops any pending start messages and running ticks so the countdown is armed only
+			// once, then schedules the first tick a second later.
 			timeHandler.removeMessages(1);
+			timeHandler.removeMessages(2);
 			timeHandler.sendMessageDelayed(message, 1000);
 				
 				break;

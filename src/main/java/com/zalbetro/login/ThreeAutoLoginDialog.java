@@ -42,6 +42,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     private Timer mOffTime;
     private TgListener_real_name_single tgListener_real_name_single;
     private Bundle loginBundle;
+    private boolean loginFailed = false;
     private String pdata;
     private String threelogin_uid = "";
     private String threelogin_token = "";
@@ -109,19 +110,17 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     public void show() {
         super.show();
         // The login request starts as soon as the dialog is visible. Its result arrives through
-        // loginOnsuccess or setOnfailture, independently of the countdown.
+        // loginOnsuccess or setOnfailture, and the countdown closes the dialog only after that.
         presenter.threeAutoLogin(mContext,threelogin_uid,threelogin_token,requestManager,initBeanmayi,pdata,tgPlatFormListener);
         // The handler is created in show(), so the timer's messages are handled on the thread that
         // calls show().
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Only a message value of 0 closes the dialog. Any other countdown value is
-                // ignored.
-                switch (msg.what) {
-                    case 0:
-                        dismiss();
-                        break;
+                // A value of 0 or below closes the still showing dialog once the login has
+                // answered; until then each later tick checks again.
+                if (msg.what <= 0 && (loginBundle != null || loginFailed) && isShowing()) {
+                    dismiss();
                 }
                 super.handleMessage(msg);
             }
@@ -131,7 +130,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
         tt = new TimerTask() {
             // The countdown runs 3 to 2, 1, 0 on ticks at 1s, 2s and 3s, so the dialog closes
             // about 3 seconds after show. Later ticks move the value to -1 and then hold it there,
-            // which never matches case 0.
+            // until dismiss() cancels the timer.
             int time_remaining = 3;
 
             @Override
@@ -151,10 +150,13 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     @Override
     public void dismiss() {
         super.dismiss();
-        // The close is reported as success only when it was not triggered by "change user".
-        // loginBundle is whatever loginOnsuccess stored, or null if no login success arrived
-        // before the countdown ended.
-        if (changeFlag == 0){
+        if (mOffTime != null) {
+            mOffTime.cancel();
+        }
+        // The close is reported as success only when it was not triggered by "change user" and
+        // the login did not fail (setOnfailture has reported that). loginBundle is whatever
+        // loginOnsuccess stored, or null if the dialog was closed before the login answered.
+        if (changeFlag == 0 && !loginFailed){
             if (loginType == 1){
                 tgListener_real_name_single.onCallback_sucees(1, loginBundle);
             }else {
@@ -188,6 +190,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
 
     @Override
     public void setOnfailture(int a, String text) {
+        loginFailed = true;
         // Failure is reported with code 1 when loginType is 1 and code 2 otherwise, matching the
         // codes used in dismiss().
         if (loginType == 1){

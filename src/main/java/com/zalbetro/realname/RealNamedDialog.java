@@ -110,6 +110,8 @@ public class RealNamedDialog extends BaseDialog {
                                                                 /* 获取scrollToView在窗体的坐标 */
                             int[] location = new int[2];
                             scrollToView.getLocationInWindow(location);
+                            // 加回root已滚动的距离，按未滚动时的位置计算
+                            location[1] += root.getScrollY();
                                                                 /* 计算root滚动高度，使scrollToView在可见区域 */
                             int scrollHeight = ( location[1] > 0 ? location[1] : 0)
                                     + scrollToView.getHeight() + 50 - rect.bottom;
@@ -199,9 +201,12 @@ public class RealNamedDialog extends BaseDialog {
                                 tgListener_real_name_single.onCallback_fail(2, bundle);
                             }
                         } catch (JSONException e) {
-                            // A malformed response is only logged. The listener is not called and
-                            // the dialog stays open.
+                            // A malformed response is reported as a failure, and the dialog stays
+                            // open.
                             e.printStackTrace();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("newRealName", result);
+                            tgListener_real_name_single.onCallback_fail(2, bundle);
                         }
                     }
 

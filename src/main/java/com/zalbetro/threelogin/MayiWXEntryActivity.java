@@ -157,10 +157,11 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
                     ZSwanCore.getInstance().threeLoginFailCallBack();
                     finish();
                     break;
-                // Share results never call finish, so the activity stays open after a share.
+                // A share result also closes this callback screen.
                 case wenchat_share:
                     BaseResp bs = (BaseResp) msg.obj;
                     System.out.println("微信分享成功");
+                    finish();
 
 
                     break;

@@ -11,6 +11,7 @@ import com.lanvadex.msdk.api.listener.TgPlatFormListener;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,18 +20,20 @@ import support.AppTest;
 public class TgRealNameDialogTest extends AppTest {
     private final List<String> heard = new ArrayList<>();
 
+    private final TgPlatFormListener listener = new TgPlatFormListener() {
+        @Override
+        public void LoginCallback(int code, Bundle data) {
+        }
+
+        @Override
+        public void RealNameCallback(int code, Bundle data) {
+            heard.add(code + ":" + data.getString("newRealName", data.getString("errorMessage")));
+        }
+    };
+
     private TgRealNameDialog open() {
         TgRealNameDialog dialog = new TgRealNameDialog(activity(), LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken,
-                init(), new RequestManager(app), new TgPlatFormListener() {
-            @Override
-            public void LoginCallback(int code, Bundle data) {
-            }
-
-            @Override
-            public void RealNameCallback(int code, Bundle data) {
-                heard.add(code + ":" + data.getString("newRealName", data.getString("errorMessage")));
-            }
-        });
+                init(), new RequestManager(app), listener);
         dialog.show();
         return dialog;
     }
@@ -70,5 +73,18 @@ public class TgRealNameDialogTest extends AppTest {
         click(again, "btn_submit");
         await(() -> heard.size() == 2);
         assertEquals("2:认证失败", heard.get(1));
+
+        // no server at the address: the listener still hears the failure
+        RequestManager unreachable = new RequestManager(app);
+        Field server = RequestManager.class.getDeclaredField("server");
+        server.setAccessible(true);
+        server.set(unreachable, "http://127.0.0.1:1/");
+        TgRealNameDialog offline = open();
+        offline.requestManager = unreachable;
+        type(offline, "et_name", "李雷");
+        type(offline, "et_card", "110105198808081237");
+        click(offline, "btn_submit");
+        await(() -> heard.size() == 3);
+        assertEquals("2:网络错误", heard.get(2));
     }
 }

@@ -79,12 +79,21 @@ public class LoginTest extends AppTest {
     public void autoLoginLogsInTheLastAccountAndClosesAfterThreeSeconds() throws Exception {
         String name = signedIn();
         TgSPUtils.putUserToList(app, name, "secret1", false);
+        // the login answers after the three seconds are up
+        slowServer(4500);
         startSdk();
         Dialog auto = shown(AutoLoginDialog.class);
         assertEquals("账号 " + name + " 正在登录…", text(auto, "tv_auto_login_tip"));
         await(() -> !game.isEmpty());
         assertFalse(auto.isShowing());
         assertEquals(List.of("login1:" + name), game);
+
+        // closed at once, the dialog reports once
+        startSdk();
+        shown(AutoLoginDialog.class).onBackPressed();
+        Thread.sleep(3500);
+        idle();
+        assertEquals(2, game.size());
     }
 
     @Test

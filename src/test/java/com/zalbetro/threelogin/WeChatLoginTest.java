@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.lanvadex.msdk.api.LoginInfomayi;
 import com.tencent.tauth.IUiListener;
 import com.zalbetro.login.EasyToRegisterDialog;
 import com.zalbetro.login.ThreeAutoLoginDialog;
@@ -56,6 +58,15 @@ public class WeChatLoginTest extends AppTest {
         assertTrue(game.get(0), game.get(0).startsWith("login1:wx_wxcode"));
         assertTrue(lastLogin.getBoolean("isWx"));
         assertTrue(lastLogin.getString("extjson").contains("openid"));
+
+        // closed once the login has answered, the dialog reports it once
+        LoginInfomayi.zhognshangToken = "";
+        answer(BaseResp.ErrCode.ERR_OK, "wxcode" + System.nanoTime());
+        await(() -> !LoginInfomayi.zhognshangToken.isEmpty());
+        shown(ThreeAutoLoginDialog.class).onBackPressed();
+        Thread.sleep(3500);
+        idle();
+        assertEquals(2, game.size());
     }
 
     @Test
@@ -64,6 +75,18 @@ public class WeChatLoginTest extends AppTest {
         assertTrue(answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
         assertTrue(answer(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
         assertEquals(List.of("login2", "login2"), game);
+
+        // a code the server refuses: one failure, and the dialog still closes
+        answer(BaseResp.ErrCode.ERR_OK, "");
+        ThreeAutoLoginDialog dialog = shown(ThreeAutoLoginDialog.class);
+        await(() -> !dialog.isShowing());
+        assertEquals(List.of("login2", "login2", "login2"), game);
+
+        // a share result closes the callback screen too
+        MayiWXEntryActivity entry = Robolectric.buildActivity(MayiWXEntryActivity.class, new Intent()).setup().get();
+        entry.onResp(new SendMessageToWX.Resp());
+        idle();
+        assertTrue(entry.isFinishing());
     }
 
     @Test

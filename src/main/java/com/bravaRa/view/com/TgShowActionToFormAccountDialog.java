@@ -17,6 +17,7 @@ public class TgShowActionToFormAccountDialog extends Tg_com_dialog {
     View rootView;
     private TextView actionTextView;
     private Context context;
+    private Timer timer;
 
     public TgShowActionToFormAccountDialog(Context context){
         super(context);
@@ -41,13 +42,17 @@ public class TgShowActionToFormAccountDialog extends Tg_com_dialog {
     @Override
     public void show() {
         super.show();
-        // Each show() starts a new Timer, and run() executes on the timer's own thread rather than
-        // the UI thread.
-        Timer timer=new Timer();
-        timer.schedule(new TimerTask() {
+        // Each show() replaces the previous Timer, so an earlier one cannot close this showing;
+        // run() executes on the timer's own thread rather than the UI thread and ends it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer current = timer = new Timer();
+        current.schedule(new TimerTask() {
             @Override
             public void run() {
                 dismiss();
+                current.cancel();
             }
         },10000);
     }

@@ -30,7 +30,7 @@ public class ZsPlatform {
     private static FloatViewService floatViewService;
 
     public static void get_real_name_sucess_listener(int flag, Bundle bundle) {
-        // 倒计时结束时登录结果可能还没回来
+        // 登录还没有结果时弹窗就被关掉，没有会话
         if (bundle == null || !bundle.containsKey("token")) {
             get_real_name_fail_listener(flag, new Bundle());
             return;

@@ -78,9 +78,14 @@ public class CallerDialogsTest extends AppTest {
         TgShowActionToFormAccountDialog account = new TgShowActionToFormAccountDialog(host);
         account.show();
         account.setActionText("账号已转正");
-        Thread.sleep(8000);
+        // closed and shown again, it stays its full ten seconds
+        Thread.sleep(4000);
+        account.dismiss();
+        account.show();
+        Thread.sleep(7000);
         idle();
         assertTrue(account.isShowing());
-        await(() -> !account.isShowing() && !message.isShowing());
+        assertFalse(message.isShowing());
+        await(() -> !account.isShowing());
     }
 }
