@@ -230,4 +230,11 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
             tipDialog.show();
         }
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // 关闭后不再倒计时
+        timeHandler.removeMessages(2);
+    }
 }

@@ -442,4 +442,11 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 			timeHandler.sendEmptyMessage(1);
 		}
 	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		// 关闭后不再倒计时
+		timeHandler.removeMessages(2);
+	}
 }
