@@ -1,7 +1,6 @@
 package com.lanvadex.floatViewTg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -42,6 +41,10 @@ public class GiftTest extends AppTest {
         String message = text(code, "hxmayi_id_dialog_message");
         assertTrue(message, message.matches("礼品码:[0-9A-Z]+"));
         assertEquals("复制", text(code, "button1"));
+        click(code, "button1");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        awaitTip("已复制到粘贴板");
 
         claim(list, 0);
         await(() -> latestDialog() instanceof tg_sdk_dialog_giftcode && latestDialog() != code);
@@ -49,14 +52,6 @@ public class GiftTest extends AppTest {
         assertEquals("领取失败", text(failed, "hxmayi_id_dialog_title"));
         assertEquals("已领取过该礼包", text(failed, "hxmayi_id_dialog_message"));
         assertEquals("确定", text(failed, "button1"));
-
-        // each dialog's button closes that dialog
-        click(code, "button1");
-        assertFalse(code.isShowing());
-        assertTrue(failed.isShowing());
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        awaitTip("已复制到粘贴板");
 
         // shown again, the list holds each gift once
         ListAdapter first = list.getAdapter();

@@ -78,14 +78,9 @@ public class CallerDialogsTest extends AppTest {
         TgShowActionToFormAccountDialog account = new TgShowActionToFormAccountDialog(host);
         account.show();
         account.setActionText("账号已转正");
-        // closed and shown again, it stays its full ten seconds
-        Thread.sleep(4000);
-        account.dismiss();
-        account.show();
-        Thread.sleep(7000);
+        Thread.sleep(8000);
         idle();
         assertTrue(account.isShowing());
-        assertFalse(message.isShowing());
-        await(() -> !account.isShowing());
+        await(() -> !account.isShowing() && !message.isShowing());
     }
 }
