@@ -59,10 +59,10 @@ public class TgRealNameDialog extends Tg_com_dialog {
         // picks up its styles.
         getContext().setTheme(OutilTool.getIdByName("ZS_realNameDialog", "style", mContext.getPackageName(), mContext));
         setContentView(OutilTool.getIdByName("tg_landport_new_realname", "layout", mContext.getPackageName(), mContext));
-        et_name = (EditText) findViewById(OutilTool.getIdByName("et_name", "id", mContext.getPackageName(), mContext));
-        et_card = (EditText) findViewById(OutilTool.getIdByName("et_card", "id", mContext.getPackageName(), mContext));
-        btn_back = (Button) findViewById(OutilTool.getIdByName("btn_back", "id", mContext.getPackageName(), mContext));
-        btn_submit = (Button) findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        et_name = findViewById(OutilTool.getIdByName("et_name", "id", mContext.getPackageName(), mContext));
+        et_card = findViewById(OutilTool.getIdByName("et_card", "id", mContext.getPackageName(), mContext));
+        btn_back = findViewById(OutilTool.getIdByName("btn_back", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
         // Created here, so this replaces anything passed to the constructor.
         requestManager = new RequestManager(mContext);
 
@@ -157,16 +157,16 @@ public class TgRealNameDialog extends Tg_com_dialog {
                     } else {
                         requestManager.getRealNameResult(uid, token, real_name, id_card, init, new RequestCallBack() {
                             @Override
-                            public void onRequestSuccess(String repose) {
+                            public void onRequestSuccess(String response) {
                                 try {
-                                    JSONObject responseValue = new JSONObject(repose);
+                                    JSONObject responseValue = new JSONObject(response);
                                     Boolean status = responseValue.getBoolean("status");
                                     // On success the raw response JSON is passed back under
                                     // "newRealName"; on failure that key holds a fixed text
                                     // instead.
                                     if (status) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("newRealName", repose);
+                                        bundle.putString("newRealName", response);
                                         initListener.RealNameCallback(1, bundle);
                                     } else {
                                         /*实名认证失败*/

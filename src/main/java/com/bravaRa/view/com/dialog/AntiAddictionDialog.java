@@ -25,18 +25,18 @@ public class AntiAddictionDialog extends BaseDialog {
       setContentView(view);
       // Without this the dialog could close with no callback, leaving the listener never told.
       setCancelable(false);
-      final LinearLayout main =
-      (LinearLayout) findViewById(OutilTool.getIdByName("action_one_dailog_action_tittle_layout", "id", context.getPackageName(), context));
-      Button button1 = (Button) findViewById(OutilTool.getIdByName("action_one_dailog_action_btn_confirm", "id", context.getPackageName(), context));
-      TextView zs_Title = (TextView) findViewById(OutilTool.getIdByName("action_one_dailog_tittle", "id", context.getPackageName(), context));
-      TextView zs_Message = (TextView) findViewById(OutilTool.getIdByName("action_one_dailog_action_text", "id", context.getPackageName(), context));
+      final LinearLayout titleLayout =
+      findViewById(OutilTool.getIdByName("action_one_dailog_action_tittle_layout", "id", context.getPackageName(), context));
+      Button button1 = findViewById(OutilTool.getIdByName("action_one_dailog_action_btn_confirm", "id", context.getPackageName(), context));
+      TextView zs_Title = findViewById(OutilTool.getIdByName("action_one_dailog_tittle", "id", context.getPackageName(), context));
+      TextView zs_Message = findViewById(OutilTool.getIdByName("action_one_dailog_action_text", "id", context.getPackageName(), context));
       // When no title is wanted the whole title row is hidden, not just blanked, so it takes no
       // space.
       if (isTitle) {
-         main.setVisibility(View.VISIBLE);
+         titleLayout.setVisibility(View.VISIBLE);
          zs_Title.setText(title);
       } else {
-         main.setVisibility(View.GONE);
+         titleLayout.setVisibility(View.GONE);
          zs_Title.setText("");
       }
       zs_Message.setText(text);
@@ -45,7 +45,7 @@ public class AntiAddictionDialog extends BaseDialog {
       // without stacking on this one.
       button1.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
             dismiss();
             listener.onCallback(1, new Bundle());
          }

@@ -23,12 +23,12 @@ public class SdkDialog_Notice extends BaseDialog {
       this.getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_dialog", "style", context.getPackageName(), context));
       View view = View.inflate(context, OutilTool.getIdByName("miya_dialog_notice_view", "layout",context.getPackageName(), context), null);
       setContentView(view);
-      Button close = (Button) findViewById(OutilTool.getIdByName("close", "id", context.getPackageName(), context));
-      TextView zs_Message = (TextView) findViewById(OutilTool.getIdByName("hxmayi_id_dialog_message", "id", context.getPackageName(), context));
+      Button close = findViewById(OutilTool.getIdByName("close", "id", context.getPackageName(), context));
+      TextView zs_Message = findViewById(OutilTool.getIdByName("hxmayi_id_dialog_message", "id", context.getPackageName(), context));
       // Lets long notice text scroll inside the TextView instead of being cut off.
       zs_Message.setMovementMethod(ScrollingMovementMethod.getInstance());
       zs_Message.setText(text);
-      TextView zs_Title = (TextView) findViewById(OutilTool.getIdByName("hxmayi_id_dialog_title", "id", context.getPackageName(), context));
+      TextView zs_Title = findViewById(OutilTool.getIdByName("hxmayi_id_dialog_title", "id", context.getPackageName(), context));
       zs_Title.setText(title);
       // close_type "2" hides the close button; a null close_type throws here.
       if(close_type.equals("2")){
@@ -37,7 +37,7 @@ public class SdkDialog_Notice extends BaseDialog {
       // The close button is the only path that reports 1 to the listener.
       close.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
             dismiss();
             listener.onCallback(1, new Bundle());
          }
