@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class TgFloat_gift2 extends Tg_com_dialog {
 
 	private Context context;
-	private View roost;
+	private View root;
 	private RequestManager requestManager;
 	private TgPlatFormListener tgPlatFormListener;
 	private InitBeanmayi init;
@@ -49,7 +49,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 	 * Never read inside this class.
 	 */
 	private static String[] strArray={"","","",""};
-	private View roostView;
+	private View rootView;
 	private ListView listView;
 	private int count=0;
 	
@@ -76,11 +76,10 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 		// The theme, layout, animation and view ids are looked up by name at runtime, so renaming
 		// any of those resources breaks this dialog.
 		getContext().setTheme(OutilTool.getIdByName("ZS_Mdialog", "style", context.getPackageName(), context));
-		roost= LayoutInflater.from(context).inflate(OutilTool.getIdByName("tg_landport_float_gift", "layout", context.getPackageName(), context), null);
-		setContentView(roost);
+		root= LayoutInflater.from(context).inflate(OutilTool.getIdByName("tg_landport_float_gift", "layout", context.getPackageName(), context), null);
+		setContentView(root);
 		getWindow().setWindowAnimations(OutilTool.getIdByName("zs_dialog_Animation", "style", context.getPackageName(), context));
 		setCancelable(true);  
-		WindowManager wm=(WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Window window=getWindow();
 		WindowManager.LayoutParams p=window.getAttributes();
 		p.height=LayoutParams.MATCH_PARENT;
@@ -93,22 +92,22 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 	}
 	
 	private void oncreateView() {
-		roostView=this.findViewById(OutilTool.getIdByName("rootview", "id", context.getPackageName(), context));
-		listView=(ListView) findViewById(OutilTool.getIdByName("MyListView", "id", context.getPackageName(), context));
-		tv_tips=(TextView) findViewById(OutilTool.getIdByName("tv_tg_tips", "id", context.getPackageName(), context));
+		rootView=this.findViewById(OutilTool.getIdByName("rootview", "id", context.getPackageName(), context));
+		listView=findViewById(OutilTool.getIdByName("MyListView", "id", context.getPackageName(), context));
+		tv_tips=findViewById(OutilTool.getIdByName("tv_tg_tips", "id", context.getPackageName(), context));
 	}
 
 	private void oncreateListener() {
-		// Tapping the full-screen root dismisses the dialog; roostView swallows its own clicks so
+		// Tapping the full-screen root dismisses the dialog; rootView swallows its own clicks so
 		// taps on the content do not.
-		roost.setOnClickListener(new View.OnClickListener() {
+		root.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
 		// Swallow clicks on the content so only the outer area dismisses
-		roostView.setOnClickListener(new View.OnClickListener() {
+		rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -131,7 +130,6 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 		giftGetinfo();
 	}
 	
-	 @SuppressLint("HandlerLeak")  
 	   private final int loading_gift=1;
 	   private final int center_gift=2;
 	   private final int fail_gift=3;
@@ -140,6 +138,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 	    * Runs on the thread that created the dialog, so the list and tips view are only touched
 	    * there, not on the request callback's thread.
 	    */
+	   @SuppressLint("HandlerLeak")
 	   private Handler myHandler=new Handler(){  
 		   
 		   public void handleMessage(Message msg){
@@ -155,14 +154,14 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 						// Each entry needs create_time, name, id and desc; one missing key throws
 						// and drops every entry after it, and the tips show instead of the list.
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject json2 = array.getJSONObject(i);
-							int create_time = json2.getInt("create_time");
-							String name = json2.getString("name");
-							int id = json2.getInt("id");
-							String desc = json2.getString("desc");
+							JSONObject giftJson = array.getJSONObject(i);
+							int create_time = giftJson.getInt("create_time");
+							String name = giftJson.getString("name");
+							int id = giftJson.getInt("id");
+							String desc = giftJson.getString("desc");
 							
-							GiftInfo centerinfo=new GiftInfo(create_time, name, id, desc);
-							giftList.add(centerinfo);
+							GiftInfo gift=new GiftInfo(create_time, name, id, desc);
+							giftList.add(gift);
 						}
 						adapter = new GiftAdapter(context, giftList, OutilTool.getIdByName("tg_hxmayi_gift_lv_item","layout",context.getPackageName(),context));
 						listView.setAdapter(adapter);

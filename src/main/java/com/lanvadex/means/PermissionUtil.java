@@ -30,7 +30,7 @@ public class PermissionUtil  {
 
 	   List<String> mPermissionList = new ArrayList<>();
 	   private final int mRequestCode = 10001;
-	   private   boolean hasPermissionDismiss = false;
+	   private   boolean hasAllPermissions = false;
 	   private SimpleBaseDialog simpleBaseDialog;
 
 	
@@ -42,7 +42,7 @@ public class PermissionUtil  {
 	 * Does nothing unless flag is 2, so the first resume before any denial never shows the dialog.
 	 */
 	public int onResume(){
-			if(Build.VERSION.SDK_INT>=23){//判断存储和电话状态权限
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){//判断存储和电话状态权限
 				if(flag==2){
 				// Both permissions must be granted; one alone keeps the blocking dialog up.
 				if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -53,7 +53,7 @@ public class PermissionUtil  {
 				}else{	
 					flag=2;
 					if (simpleBaseDialog == null) {
-						simpleBaseDialog = new SimpleBaseDialog(context,"\u9700\u8981\u5f00\u542f\u6743\u9650\u540e\u624d\u80fd\u6b63\u5e38\u8fdb\u5165\u6e38\u620f","\u53bb\u8bbe\u7f6e","\u9000\u51fa\u6e38\u620f",dialogButLister);
+						simpleBaseDialog = new SimpleBaseDialog(context,"\u9700\u8981\u5f00\u542f\u6743\u9650\u540e\u624d\u80fd\u6b63\u5e38\u8fdb\u5165\u6e38\u620f","\u53bb\u8bbe\u7f6e","\u9000\u51fa\u6e38\u620f",dialogButtonListener);
 						// Not cancelable, so the user has to choose a button.
 						simpleBaseDialog.setCancelable(false);
 					}
@@ -73,27 +73,27 @@ public class PermissionUtil  {
 		  System.out.println("------------requestCode="+requestCode);
 		  if (mRequestCode == requestCode) {
 				for (int i = 0; i < grantResults.length; i++) {
-					// The first denial stops the loop, so hasPermissionDismiss is true only when
+					// The first denial stops the loop, so hasAllPermissions is true only when
 					// every result was granted.
 					if (grantResults[i] == PackageManager.PERMISSION_DENIED) { // 被用户拒绝
-						hasPermissionDismiss = false;
+						hasAllPermissions = false;
 						break;
 					}else{
-						hasPermissionDismiss = true;
+						hasAllPermissions = true;
 					}
 				}
 				//如果有权限没有被允许
-				if (!hasPermissionDismiss) {
+				if (!hasAllPermissions) {
 					System.out.println("\u8fd8\u6709\u6743\u9650\u8fd8\u6ca1\u83b7\u53d6");
 					// Only creates the dialog and sets flag to 2; the next onResume shows it.
 					showPermissionDialog();
 				} else {
-					hasPermissionDismiss = true;
+					hasAllPermissions = true;
 				}
 			}
-		  System.out.println("\u6743\u9650onRequestPermissionsResult-----hahasPermissionDismiss="+hasPermissionDismiss);
+		  System.out.println("\u6743\u9650onRequestPermissionsResult-----hasAllPermissions="+hasAllPermissions);
 		  
-		  return hasPermissionDismiss;
+		  return hasAllPermissions;
 	  }
 	  
 	  public  boolean initPermission(){
@@ -109,24 +109,24 @@ public class PermissionUtil  {
 			// Requests the whole permissions array again, not only the missing ones gathered in
 			// mPermissionList.
 			ActivityCompat.requestPermissions((Activity)context, permissions, mRequestCode);
-			hasPermissionDismiss = false;
+			hasAllPermissions = false;
 		}else {
-			hasPermissionDismiss=true;
+			hasAllPermissions=true;
 		}
-		System.out.println("\u6743\u9650initPermission-----hahasPermissionDismiss="+hasPermissionDismiss);
+		System.out.println("\u6743\u9650initPermission-----hasAllPermissions="+hasAllPermissions);
 		
-		return hasPermissionDismiss;
+		return hasAllPermissions;
 	}
 	  
 	  private void showPermissionDialog() {
 		  
 		  flag=2;
 		  if (simpleBaseDialog== null) {
-			simpleBaseDialog = new SimpleBaseDialog(context,"\u9700\u8981\u5f00\u542f\u6743\u9650\u540e\u624d\u80fd\u6b63\u5e38\u8fdb\u5165\u6e38\u620f","\u53bb\u8bbe\u7f6e","\u9000\u51fa\u6e38\u620f",dialogButLister);
+			simpleBaseDialog = new SimpleBaseDialog(context,"\u9700\u8981\u5f00\u542f\u6743\u9650\u540e\u624d\u80fd\u6b63\u5e38\u8fdb\u5165\u6e38\u620f","\u53bb\u8bbe\u7f6e","\u9000\u51fa\u6e38\u620f",dialogButtonListener);
 		}
 	  }
 	  
-	  public TgSdkResultListener dialogButLister = new TgSdkResultListener() {
+	  public TgSdkResultListener dialogButtonListener = new TgSdkResultListener() {
 		
 		@Override
 		public void onCallback(int statusCode, Bundle result) {
@@ -157,10 +157,10 @@ public class PermissionUtil  {
 	    Intent localIntent = new Intent();
 	    // NEW_TASK lets a non-Activity context start it.
 	    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    if(Build.VERSION.SDK_INT >= 9){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 	      localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 	      localIntent.setData(Uri.fromParts("package",context.getPackageName(), null));
-	    }else if(Build.VERSION.SDK_INT <= 8){
+	    }else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
 	      localIntent.setAction(Intent.ACTION_VIEW);
 	      localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
 	      localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

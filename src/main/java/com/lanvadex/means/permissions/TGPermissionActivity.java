@@ -1,6 +1,7 @@
 package com.lanvadex.means.permissions;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -56,7 +57,7 @@ public class TGPermissionActivity extends Activity {
                 System.out.println("拒绝不再询问=====");
                 List<String> finalList = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         finalList.add(permissions[i]);
                     }
                 }
@@ -81,7 +82,7 @@ public class TGPermissionActivity extends Activity {
                 for (int i = 0; i < grantResults.length; i++) {
                     // Permissions with a grant result of -1 are collected, so the listener gets
                     // only the refused ones, in request order.
-                    if (grantResults[i] == -1) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         deniedList.add(permissions[i]);
                     }
                 }

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -76,7 +75,7 @@ public class TGPermissionUtil {
      */
     public void startRequestPermissions(Activity context) {
         Log.e("", "requestPermission() Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {//6.0或以上才需要动态申请,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0或以上才需要动态申请,
             //所以启动一个权限加载页面进行权限申请
             Intent mIntent = new Intent(context, TGPermissionActivity.class);
             // Forwards any result this caller was waiting for to the permission activity.
@@ -100,7 +99,7 @@ public class TGPermissionUtil {
         // against this array.
         dangerousPermissionArray = dangerousPermissions;
         Log.e("", "requestPermission() Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {//6.0或以上才需要动态申请,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0或以上才需要动态申请,
             //所以启动一个权限加载页面进行权限申请
             Intent mIntent = new Intent(context, TGPermissionActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -155,16 +154,12 @@ public class TGPermissionUtil {
             }
 
         }
-        String[] sourcepermiss2 =sList.toArray(new String[0]);
-        return sourcepermiss2;
+        return sList.toArray(new String[0]);
     }
 
     protected boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
-        String[] permissionArray = permissions;
-        int length = permissions.length;
         // Returns true as soon as any single permission would still show rationale.
-        for(int i = 0; i < length; ++i) {
-            String permission = permissionArray[i];
+        for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
             }
@@ -174,16 +169,12 @@ public class TGPermissionUtil {
     /**
      * 显示提示权限对话框
      */
-    protected void showMissingPermissionDialog(Activity context, List<String> denyList, TGPermissionListener permissionListener) {
-        final Activity activity = context;
-        final TGPermissionListener permissionLis = permissionListener;
+    protected void showMissingPermissionDialog(final Activity activity, List<String> denyList, final TGPermissionListener permissionListener) {
         final Dialog dialog = new Dialog(activity, TGHelper.getResStyle(activity, "Theme.NormalDialogStyle"));
 
         View dialogView = View.inflate(activity, TGHelper.getLayoutId(activity, "miya_dialog_permission"), null);
-        TextView deny = (TextView) dialogView.findViewById(TGHelper.getResId(activity, "permission_cancel"));
-        TextView confirm = (TextView) dialogView.findViewById(TGHelper.getResId(activity, "permission_confirm"));
-        LinearLayout dialogMiya = (LinearLayout) dialogView
-                .findViewById(TGHelper.getResId(activity, "permission_dialog"));
+        TextView deny = dialogView.findViewById(TGHelper.getResId(activity, "permission_cancel"));
+        TextView confirm = dialogView.findViewById(TGHelper.getResId(activity, "permission_confirm"));
 
 
         dialog.setContentView(dialogView);
@@ -211,8 +202,8 @@ public class TGPermissionUtil {
         deny.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (permissionLis != null) {
-                    permissionLis.PermissionQuit();
+                if (permissionListener != null) {
+                    permissionListener.PermissionQuit();
                 }
                 dialog.dismiss();
                 activity.finish();
@@ -230,8 +221,8 @@ public class TGPermissionUtil {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (permissionLis != null) {
-                        permissionLis.PermissionQuit();
+                    if (permissionListener != null) {
+                        permissionListener.PermissionQuit();
                     }
                     dialog.dismiss();
                     activity.finish();
@@ -282,10 +273,10 @@ public class TGPermissionUtil {
             List<String> sList = new ArrayList<>(Arrays.asList(permissionarray));
             // dangerousPermissionArray is empty until startRequestPermissions2 sets it, so method
             // one asks for nothing before then.
-            List<String> tGamePermiss = new ArrayList<>(Arrays.asList(dangerousPermissionArray));
+            List<String> gamePermissions = new ArrayList<>(Arrays.asList(dangerousPermissionArray));
 
             for (int j = 0; j < permissionRequestLength; j++) {
-                if (!tGamePermiss.contains(permissionarray[j])) {
+                if (!gamePermissions.contains(permissionarray[j])) {
                     sList.remove(permissionarray[j]);
                 }
             }

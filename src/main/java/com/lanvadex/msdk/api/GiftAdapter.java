@@ -42,7 +42,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
 		// define tv_gift_name, tv_gift_desc and btn_getGift.
 		holder.setText(OutilTool.getIdByName("tv_gift_name","id",context.getPackageName(),context), item.getName());  
 		holder.setText(OutilTool.getIdByName("tv_gift_desc","id",context.getPackageName(),context), item.getDesc()); 
-		Button mButton = (Button) holder.getConvertView().findViewById(OutilTool.getIdByName("btn_getGift","id",context.getPackageName(),context));
+		Button mButton = holder.getConvertView().findViewById(OutilTool.getIdByName("btn_getGift","id",context.getPackageName(),context));
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,7 +101,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
 
             @Override
             public void onRequestError(String url) {
-                showTost("网络错误");;
+                showTost("网络错误");
             }
         },false);
     }
@@ -116,8 +116,8 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
 
             if (msg.what == 0) {
 				try {
-					String JsonStr = msg.getData().getString("json", "");
-					JSONObject info = new JSONObject(JsonStr).getJSONObject("info");
+					String json = msg.getData().getString("json", "");
+					JSONObject info = new JSONObject(json).getJSONObject("info");
 					String code = info.getString("code");
 					int used_time = info.getInt("used_time");
 					CodeInfo codeInfo = new CodeInfo(code, used_time);

@@ -112,9 +112,9 @@ public class OkhttpUtil {
      *
      * @param cert        //未使用
      */
-    public void createHttpsPostByjson(String requsestUrl, String json, String cert, final RequestCallBack callBack, final Handler handler) {
+    public void createHttpsPostByjson(String requestUrl, String json, String cert, final RequestCallBack callBack, final Handler handler) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        Request request = new Request.Builder().url(requsestUrl).post(body).build();
+        Request request = new Request.Builder().url(requestUrl).post(body).build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -164,16 +164,13 @@ public class OkhttpUtil {
     private RequestBody setRequestBody(HashMap<String,Object> mParam) {
         FormBody.Builder formBody = new FormBody.Builder();
         if (mParam != null) {
-            // Keys go through toString and values through String.valueOf, so a null value is sent
-            // as the text "null".
-            for (Object key : mParam.keySet()) {
-                String key1 = key.toString();
-                formBody.add(key1, String.valueOf(mParam.get(key1)));
+            // Values go through String.valueOf, so a null value is sent as the text "null".
+            for (String key : mParam.keySet()) {
+                formBody.add(key, String.valueOf(mParam.get(key)));
             }
         }
         // A null map still yields an empty form body rather than a null one.
-        RequestBody requestBody = formBody.build();
-        return requestBody;
+        return formBody.build();
     }
 
     /**
