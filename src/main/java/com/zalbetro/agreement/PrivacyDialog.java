@@ -26,16 +26,16 @@ public class  PrivacyDialog extends BaseDialog {
     private PrivacyListener mPrivacyListener;
     public boolean tg_is_show = true;
     private RegisterPrivateAgreementView registerPrivateAgreementView;
-    private RegisterAgreementView registerAgreementView2;
+    private RegisterAgreementView registerAgreementView;
     private TgPlatFormListener initListener;
     private InitBeanmayi initBeanmayi;
 
-    public PrivacyDialog(Context context,PrivacyListener mPrivacyListener1 , InitBeanmayi initBeanmayis) {
+    public PrivacyDialog(Context context,PrivacyListener privacyListener, InitBeanmayi initBeanmayi) {
         super(context);
 
         mContext = context;
-        mPrivacyListener = mPrivacyListener1;
-        initBeanmayi =initBeanmayis;
+        mPrivacyListener = privacyListener;
+        this.initBeanmayi = initBeanmayi;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class  PrivacyDialog extends BaseDialog {
             public void onClick(View v) {
                 if (tg_is_show) {
                     tg_is_show=false;
-                    registerAgreementView2 = new RegisterAgreementView(mContext,new ZSResultListener() {
+                    registerAgreementView = new RegisterAgreementView(mContext,new ZSResultListener() {
                         @Override
                         public void onSuccess(Bundle data) {
                         }
@@ -100,17 +100,17 @@ public class  PrivacyDialog extends BaseDialog {
 
                         }
                     },initBeanmayi);
-                    registerAgreementView2.setOnDismissListener(new  OnDismissListener() {
+                    registerAgreementView.setOnDismissListener(new  OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             tg_is_show=true;
                         }
                     });
                 }
-                // Same guard as the privacy button; registerAgreementView2 stays null until the
+                // Same guard as the privacy button; registerAgreementView stays null until the
                 // first click that finds the flag set.
-                if (registerAgreementView2 != null && !registerAgreementView2.isShowing()) {
-                    registerAgreementView2.show();
+                if (registerAgreementView != null && !registerAgreementView.isShowing()) {
+                    registerAgreementView.show();
                 }
             }
         });

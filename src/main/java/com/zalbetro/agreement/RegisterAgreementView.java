@@ -33,7 +33,7 @@ public class  RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPrese
 
     private LoginPresenter presenter;
     private ZSResultListener zeListener;
-    private View roost;
+    private View root;
     private Context context;
     private boolean isErro = false;
     /**
@@ -58,27 +58,27 @@ public class  RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPrese
 
 
     @Override
-    public void registOnsuccess(TgPlatFormListener obj, Bundle bundle) {
+    public void registOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 
     }
 
     @Override
-    public void loginOnsuccess(TgPlatFormListener obj, Bundle bundle) {
+    public void loginOnsuccess(TgPlatFormListener listener, Bundle bundle) {
 
     }
 
     @Override
-    public void setOnfailture(int providef, String errer) {
+    public void setOnfailture(int code, String msg) {
 
     }
 
     @Override
-    public void getCodeOnsuccess(int providef, Bundle bundle) {
+    public void getCodeOnsuccess(int code, Bundle bundle) {
 
     }
 
     @Override
-    public void setAutoAccount(TgPlatFormListener obj, Bundle bundle, String account, String pwd) {
+    public void setAutoAccount(TgPlatFormListener listener, Bundle bundle, String account, String pwd) {
 
     }
 
@@ -94,11 +94,11 @@ public class  RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_dialog", "style", context.getPackageName(), context));
-        roost = View.inflate(context, OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(),
+        root = View.inflate(context, OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(),
 
                 context), null);
         //得到 的View view
-        setContentView(roost);
+        setContentView(root);
         initView();
     }
 

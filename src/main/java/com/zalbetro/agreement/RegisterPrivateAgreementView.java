@@ -34,7 +34,7 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 
     WebView regist_agreement_text_webview;
     String userName;
-    private View roost;
+    private View root;
     /**
      * Set by onReceivedError and read when progress reaches 100, so a page that failed still ends
      * on the retry panel rather than the WebView. Only the retry button clears it.
@@ -70,12 +70,12 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
         // exist in the host app's package.
         getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_dialog", "style", context.getPackageName(),
                 context));
-        roost = View.inflate(
+        root = View.inflate(
                 context,
                 OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(),
                         context), null);
 
-        setContentView(roost);
+        setContentView(root);
         initView();
 
     }
@@ -88,28 +88,28 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
     public void initView() {
 
 
-        ImageView img_return = (ImageView) this.findViewById(OutilTool.getIdByName("img_return", "id",
+        ImageView img_return = this.findViewById(OutilTool.getIdByName("img_return", "id",
                 context.getPackageName(), context));
-        regist_agreement_load_again = (Button) this.findViewById(OutilTool.getIdByName("regist_agreement_load_again", "id",
-                context.getPackageName(), context));
-
-        regist_agreement_text_webview = (WebView) this.findViewById(OutilTool.getIdByName("zspaywebView", "id",
+        regist_agreement_load_again = this.findViewById(OutilTool.getIdByName("regist_agreement_load_again", "id",
                 context.getPackageName(), context));
 
-        zapaywebView_loadingLinear = (FrameLayout) this.findViewById(OutilTool.getIdByName("zapaywebView_loadingLinear",
+        regist_agreement_text_webview = this.findViewById(OutilTool.getIdByName("zspaywebView", "id",
+                context.getPackageName(), context));
+
+        zapaywebView_loadingLinear = this.findViewById(OutilTool.getIdByName("zapaywebView_loadingLinear",
                 "id", context.getPackageName(), context));
 
-        register_agreement_load_fail = (FrameLayout) this.findViewById(OutilTool.getIdByName("register_agreement_load_fail",
+        register_agreement_load_fail = this.findViewById(OutilTool.getIdByName("register_agreement_load_fail",
                 "id", context.getPackageName(), context));
 
-        zapaywebView_layout = (FrameLayout) this.findViewById(OutilTool.getIdByName("zapaywebView_layout", "id",
+        zapaywebView_layout = this.findViewById(OutilTool.getIdByName("zapaywebView_layout", "id",
                 context.getPackageName(), context));
 
-        Properties p=OutilTool.readPropertites(context,
+        Properties props=OutilTool.readPropertites(context,
                 OutilString.CONFIG_FILE);
 
         // Read before the listeners and the load below, which branch on this value.
-        agreement_subject =p.getProperty("agreement_subject","1");
+        agreement_subject =props.getProperty("agreement_subject","1");
 
 
         img_return.setOnClickListener(new View.OnClickListener() {
@@ -216,11 +216,11 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 
         });
 
-        Properties propertie= OutilTool.readPropertites(context,
+        Properties config= OutilTool.readPropertites(context,
                 OutilString.CONFIG_FILE);
 
 
-        String registerType= propertie.getProperty("registerType","1");
+        String registerType= config.getProperty("registerType","1");
 
         // Anything but "2", including a missing entry, is normalised to "1", so agreement_type is
         // always "1" or "2".
