@@ -135,20 +135,20 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     private View createView(final Context context) {
-        final LayoutInflater from = LayoutInflater.from(context);
-        final View emotionView = from.inflate(ResourceUtils.getLayoutId(context, "miya_float_view"), null);
-        mFlFloatLogo = emotionView.findViewById(ResourceUtils.getId(context, "pj_float_view"));
-        mIvFloatLogo = emotionView.findViewById(ResourceUtils.getId(context, "pj_float_view_icon_imageView"));
-        emotionView.setOnTouchListener(this);
-        emotionView.setOnClickListener(new OnClickListener() {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final View contentView = inflater.inflate(ResourceUtils.getLayoutId(context, "miya_float_view"), null);
+        mFlFloatLogo = contentView.findViewById(ResourceUtils.getId(context, "pj_float_view"));
+        mIvFloatLogo = contentView.findViewById(ResourceUtils.getId(context, "pj_float_view_icon_imageView"));
+        contentView.setOnTouchListener(this);
+        contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("我点击了悬浮窗---");
-                final FloatViewOpenDialog audioWakeUpAssistDialog = new FloatViewOpenDialog(context);
-                audioWakeUpAssistDialog.setCanceledOnTouchOutside(true);
+                final FloatViewOpenDialog openDialog = new FloatViewOpenDialog(context);
+                openDialog.setCanceledOnTouchOutside(true);
                 // 拖动结束时不打开菜单
                 if (!mDraging) {
-                    audioWakeUpAssistDialog.show();
+                    openDialog.show();
                     if (mIsRight) {
                         mIvFloatLogo.setX(0);
                     } else {
@@ -165,9 +165,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         });
         // Measured with no limits so getMeasuredWidth is valid before layout; the hide offsets
         // depend on it.
-        emotionView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return emotionView;
+        return contentView;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -307,11 +307,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float x2 = event.getX();
-                float y2 = event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 // Either axis moving more than 3 px counts as a drag, so a small jitter stays a
                 // click.
-                if (Math.abs(mTouchStartX - x2) > 3 || Math.abs(mTouchStartY - y2) > 3) {
+                if (Math.abs(mTouchStartX - touchX) > 3 || Math.abs(mTouchStartY - touchY) > 3) {
                     mDraging = true;
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
@@ -402,19 +402,19 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     private void refreshFloatMenu(boolean isRight) {
         if (isRight) {
-            LayoutParams logoParoms = (LayoutParams) mIvFloatLogo.getLayoutParams();
-            logoParoms.setMargins(0, 0, 0, 0);
-            logoParoms.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            mIvFloatLogo.setLayoutParams(logoParoms);
+            LayoutParams logoParams = (LayoutParams) mIvFloatLogo.getLayoutParams();
+            logoParams.setMargins(0, 0, 0, 0);
+            logoParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            mIvFloatLogo.setLayoutParams(logoParams);
 
             LayoutParams flParams = (LayoutParams) mFlFloatLogo.getLayoutParams();
             flParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             mFlFloatLogo.setLayoutParams(flParams);
         } else {
-            LayoutParams logoParoms = (LayoutParams) mIvFloatLogo.getLayoutParams();
-            logoParoms.setMargins(0, 0, 0, 0);
-            logoParoms.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            mIvFloatLogo.setLayoutParams(logoParoms);
+            LayoutParams logoParams = (LayoutParams) mIvFloatLogo.getLayoutParams();
+            logoParams.setMargins(0, 0, 0, 0);
+            logoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            mIvFloatLogo.setLayoutParams(logoParams);
 
             LayoutParams flParams = (LayoutParams) mFlFloatLogo.getLayoutParams();
             flParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;

@@ -45,7 +45,7 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
     public final static int GETCODE_FAIL = 0;
     public final static int GETCODE_SUCCESS = 1;
     //绑定手机
-    public final static int BADINBG_PHONE_FAIL = 1;
+    public final static int BINDING_PHONE_FAIL = 1;
     public FloatViewBindingMobilePhoneDialog(Context context) {
         super(context);
         this.mContext = context;
@@ -103,7 +103,7 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
                 }
 
                 //发送验证码
-                tgFloatWindowPresenter.getComfirmCode(1,requestManager,phone,mContext, "update_phone",true);
+                tgFloatWindowPresenter.getComfirmCode(GETCODE_SUCCESS,requestManager,phone,mContext, "update_phone",true);
             }
         });
 
@@ -225,7 +225,7 @@ public class FloatViewBindingMobilePhoneDialog extends TgBaseDialog<TgFloatWindo
             tipDialog = new TipDialog(mContext,message);
             tipDialog.show();
         }
-        if(type == BADINBG_PHONE_FAIL){
+        if(type == BINDING_PHONE_FAIL){
             tipDialog = new TipDialog(mContext,message);
             tipDialog.show();
         }

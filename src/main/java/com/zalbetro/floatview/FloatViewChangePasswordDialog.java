@@ -83,11 +83,11 @@ public class FloatViewChangePasswordDialog extends TgBaseDialog<TgFloatWindowUse
     }
 
     private void oncreateView() {
-        et_new_password = (EditText) findViewById(OutilTool.getIdByName("et_new_password", "id", mContext.getPackageName(), mContext));
-        et_old_password = (EditText) findViewById(OutilTool.getIdByName("et_old_password", "id", mContext.getPackageName(), mContext));
-        et_confirm_new_password = (EditText) findViewById(OutilTool.getIdByName("et_confirm_new_password", "id", mContext.getPackageName(), mContext));
-        btn_submit = (Button) findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        et_new_password = findViewById(OutilTool.getIdByName("et_new_password", "id", mContext.getPackageName(), mContext));
+        et_old_password = findViewById(OutilTool.getIdByName("et_old_password", "id", mContext.getPackageName(), mContext));
+        et_confirm_new_password = findViewById(OutilTool.getIdByName("et_confirm_new_password", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
 
     }
 
@@ -160,10 +160,10 @@ public class FloatViewChangePasswordDialog extends TgBaseDialog<TgFloatWindowUse
     public void updatePwsONSuccess(Bundle data) {
         this.dismiss();
 //        更换账号密码
-        List<UserInfomayi> useToList = TgSPUtils.getUserToList(mContext);
-        for (int i = useToList.size() - 1; i >= 0; i--) {
-            if (LoginInfomayi.zhognshangAccount.equals(useToList.get(i).getUname())) {
-                useToList.remove(i);
+        List<UserInfomayi> userList = TgSPUtils.getUserToList(mContext);
+        for (int i = userList.size() - 1; i >= 0; i--) {
+            if (LoginInfomayi.zhognshangAccount.equals(userList.get(i).getUname())) {
+                userList.remove(i);
             }
 
         }
@@ -172,9 +172,9 @@ public class FloatViewChangePasswordDialog extends TgBaseDialog<TgFloatWindowUse
         userInfomayi.setUpwd(newPassword);
         userInfomayi.setLoginTime(new Date().getTime() + "");
         userInfomayi.setIstemp(false);
-        useToList.add(userInfomayi);
+        userList.add(userInfomayi);
 
-        TgSPUtils.putUserList(mContext, useToList);
+        TgSPUtils.putUserList(mContext, userList);
         ZSwanCore.getInstance().zhuxiao(mContext);
     }
 

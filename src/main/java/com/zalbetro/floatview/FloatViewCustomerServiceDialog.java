@@ -51,7 +51,7 @@ public class FloatViewCustomerServiceDialog extends BaseDialog {
     private void oncreateView() {
 
         tv_service_title = findViewById(OutilTool.getIdByName("tv_service_title", "id", mContext.getPackageName(), mContext));
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
 
 
     }
@@ -86,26 +86,26 @@ public class FloatViewCustomerServiceDialog extends BaseDialog {
                 try {
                     boolean status = new JSONObject(result).optBoolean("status");
                     if (status) {
-                        JSONObject infoStr = new JSONObject(result).optJSONObject("info");
-                        int count = infoStr.optInt("count");
-                        JSONArray jsonArray = infoStr.optJSONArray("data");
+                        JSONObject info = new JSONObject(result).optJSONObject("info");
+                        int count = info.optInt("count");
+                        JSONArray jsonArray = info.optJSONArray("data");
                         // 服务器给几条就放几条
                         serviceNumbers = new String[count];
                         serviceContactWays = new String[count];
-                        String tvStr = "";
+                        String contactText = "";
                         for (int i = 0; i < count; i++) {
-                            JSONObject obj = new JSONObject(jsonArray.getString(i));
-                            serviceNumbers[i] = obj.optString("number");
-                            serviceContactWays[i] = obj.optString("contact_way");
+                            JSONObject contact = new JSONObject(jsonArray.getString(i));
+                            serviceNumbers[i] = contact.optString("number");
+                            serviceContactWays[i] = contact.optString("contact_way");
                             if (!serviceContactWays[i].equals("")) {
-                                tvStr = tvStr + serviceContactWays[i] + ":" + serviceNumbers[i] + "\n";
+                                contactText = contactText + serviceContactWays[i] + ":" + serviceNumbers[i] + "\n";
                             }
 
 
                         }
 
-                        System.out.println(tvStr);
-                        tv_service_title.setText(tvStr);
+                        System.out.println(contactText);
+                        tv_service_title.setText(contactText);
 
                     }
                 } catch (JSONException e) {

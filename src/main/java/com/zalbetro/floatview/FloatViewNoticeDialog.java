@@ -57,7 +57,7 @@ public class FloatViewNoticeDialog extends BaseDialog {
     private void oncreateView() {
         tv_content = findViewById(OutilTool.getIdByName("tv_content", "id", mContext.getPackageName(), mContext));
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
 
     }
 
@@ -87,7 +87,6 @@ public class FloatViewNoticeDialog extends BaseDialog {
                     JSONObject object = new JSONObject(result);
                     boolean state = object.getBoolean("state");
                     if (state) {
-                        Bundle bundle = new Bundle();
                         JSONObject data = new JSONObject(result).getJSONObject("data");
                         String content = data.getString("content");
                         tv_content.setText(content);

@@ -44,11 +44,11 @@ public class FloatViewOpenDialog extends BaseDialog {
     }
 
     private void oncreateView() {
-        ll_account = (LinearLayout) findViewById(OutilTool.getIdByName("ll_account", "id", mContext.getPackageName(), mContext));
-        ll_notice = (LinearLayout) findViewById(OutilTool.getIdByName("ll_notice", "id", mContext.getPackageName(), mContext));
-        ll_customer_service = (LinearLayout) findViewById(OutilTool.getIdByName("ll_customer_service", "id", mContext.getPackageName(), mContext));
-        tv_user = (TextView) findViewById(OutilTool.getIdByName("tv_user", "id", mContext.getPackageName(), mContext));
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        ll_account = findViewById(OutilTool.getIdByName("ll_account", "id", mContext.getPackageName(), mContext));
+        ll_notice = findViewById(OutilTool.getIdByName("ll_notice", "id", mContext.getPackageName(), mContext));
+        ll_customer_service = findViewById(OutilTool.getIdByName("ll_customer_service", "id", mContext.getPackageName(), mContext));
+        tv_user = findViewById(OutilTool.getIdByName("tv_user", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
 
     }
 

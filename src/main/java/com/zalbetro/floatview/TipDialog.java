@@ -28,7 +28,7 @@ public class TipDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_tipDialog", "style", mContext.getPackageName(), mContext));
         setContentView(OutilTool.getIdByName("miya_tip_bg_dialog", "layout", mContext.getPackageName(), mContext));
-        tv_tip = (TextView) findViewById(OutilTool.getIdByName("tv_tip", "id", mContext.getPackageName(), mContext));
+        tv_tip = findViewById(OutilTool.getIdByName("tv_tip", "id", mContext.getPackageName(), mContext));
         tv_tip.setText(tip);
 
     }

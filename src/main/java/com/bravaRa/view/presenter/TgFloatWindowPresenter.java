@@ -64,7 +64,7 @@ public class TgFloatWindowPresenter extends TgBasePresenter<TgFloatWindowUserCen
 
             @Override
             void fail(String message) {
-                view.onfailture(FloatViewBindingMobilePhoneDialog.BADINBG_PHONE_FAIL, message);
+                view.onfailture(FloatViewBindingMobilePhoneDialog.BINDING_PHONE_FAIL, message);
             }
         }, true);
     }
