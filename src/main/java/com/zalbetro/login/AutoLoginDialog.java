@@ -58,8 +58,8 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
         this.tgListener_real_name_single = tgListener_real_name_single;
     }
 
-    private String usermyname = "";
-    private String usermypw = "";
+    private String userName = "";
+    private String userPassword = "";
     private int changeFlag = 0;   // 点击切换账号默认Flag为0，之后设为1
 
     private boolean loginFlag = false;
@@ -75,9 +75,9 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
                 ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         OutilTool.getIdByName("miya_login_auto_dialog", "layout",
                                 mContext.getPackageName(), mContext), null);
-        tv_auto_login_tip = (TextView)view.findViewById(
+        tv_auto_login_tip = view.findViewById(
                 OutilTool.getIdByName("tv_auto_login_tip", "id", mContext.getPackageName(), mContext));
-        btn_change_user = (Button)view.findViewById(
+        btn_change_user = view.findViewById(
                 OutilTool.getIdByName("btn_change_user", "id", mContext.getPackageName(), mContext));
 
         this.setContentView(view,
@@ -104,7 +104,7 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
 
     @Override
     public void setAutoAccount(TgPlatFormListener listener, Bundle bundle, String name,
-            String pwdd) {
+            String pwd) {
     }
 
     @Override
@@ -133,10 +133,10 @@ public class AutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresenter> i
     public void show() {
         super.show();
         accountList = TgSPUtils.getUserToList(mContext);
-        usermyname = accountList.get(0).getUname();
-        usermypw = accountList.get(0).getUpwd();
+        userName = accountList.get(0).getUname();
+        userPassword = accountList.get(0).getUpwd();
 
-        presenter.loginAccount(mContext, requestManager, usermyname, usermypw,
+        presenter.loginAccount(mContext, requestManager, userName, userPassword,
                 initBeanmayi, tgPlatFormListener);
 
 

@@ -50,7 +50,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
     private RequestManager requestManager;
     private TgListener_real_name_single tgListener_real_name_single;
     private RegisterSucceedDialog registerSucceedDialog;
-    private RegisterAgreementView registerAgreementView2;
+    private RegisterAgreementView registerAgreementView;
     private RegisterPrivateAgreementView registerPrivateAgreementView;
     private LoginDialog loginDialog;
     public boolean is_show = true;
@@ -83,34 +83,34 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
     }
 
     private void oncreateView() {
-        btn_easy_register = (Button) findViewById(
+        btn_easy_register = findViewById(
                 OutilTool.getIdByName("btn_easy_register", "id", mContext.getPackageName(), mContext));
 
-        iv_refresh_user = (ImageView) findViewById(
+        iv_refresh_user = findViewById(
                 OutilTool.getIdByName("iv_refresh_user", "id", mContext.getPackageName(), mContext));
 
-        et_user = (EditText) findViewById(
+        et_user = findViewById(
                 OutilTool.getIdByName("et_user", "id", mContext.getPackageName(), mContext));
-        et_password = (EditText) findViewById(
+        et_password = findViewById(
                 OutilTool.getIdByName("et_password", "id", mContext.getPackageName(), mContext));
 
         et_user.setText("my" + Util.getPassword(7, 0));
         et_password.setText(Util.getPassword(6, 0));
 
-        cb_password_visible = (CheckBox) findViewById(
+        cb_password_visible = findViewById(
                 OutilTool.getIdByName("cb_password_visible", "id", mContext.getPackageName(), mContext));
-        cb_register_tip = (CheckBox) findViewById(
+        cb_register_tip = findViewById(
                 OutilTool.getIdByName("cb_register_tip", "id", mContext.getPackageName(), mContext));
 
-        tv_user_agreement = (TextView) findViewById(
+        tv_user_agreement = findViewById(
                 OutilTool.getIdByName("tv_user_agreement", "id", mContext.getPackageName(), mContext));
-        tv_private_agreement = (TextView) findViewById(
+        tv_private_agreement = findViewById(
                 OutilTool.getIdByName("tv_private_agreement", "id", mContext.getPackageName(), mContext));
-        tv_existing_account = (TextView) findViewById(
+        tv_existing_account = findViewById(
                 OutilTool.getIdByName("tv_existing_account", "id", mContext.getPackageName(), mContext));
-        tv_mobile_phone = (TextView) findViewById(
+        tv_mobile_phone = findViewById(
                 OutilTool.getIdByName("tv_mobile_phone", "id", mContext.getPackageName(), mContext));
-        tv_weixin = (TextView) findViewById(
+        tv_weixin = findViewById(
                 OutilTool.getIdByName("tv_weixin", "id", mContext.getPackageName(), mContext));
     }
 
@@ -161,8 +161,8 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
         cb_password_visible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -173,7 +173,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
         cb_register_tip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             }
         });
 
@@ -184,7 +184,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                 //当弹窗开启时不允许重复开启弹窗
                 if (is_show) {
                     is_show = false;
-                    registerAgreementView2 =
+                    registerAgreementView =
                             new RegisterAgreementView(mContext, new ZSResultListener() {
 
                                 @Override
@@ -197,15 +197,15 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                                 }
                             }, initBeanmayi);
                     // 销毁时候让弹窗可以再次显示
-                    registerAgreementView2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    registerAgreementView.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             is_show = true;
                         }
                     });
                 }
-                if (registerAgreementView2 != null && !registerAgreementView2.isShowing()) {
-                    registerAgreementView2.show();
+                if (registerAgreementView != null && !registerAgreementView.isShowing()) {
+                    registerAgreementView.show();
                 }
             }
         });

@@ -73,12 +73,12 @@ public class ForgetPasswordDialog extends TgBaseDialog<TgFindView,TgBasePresente
     }
 
     private void oncreateView() {
-        et_forget_password_user = (EditText) findViewById(OutilTool.getIdByName("et_forget_password_user", "id", mContext.getPackageName(), mContext));
-        et_forget_password_phone_number = (EditText) findViewById(OutilTool.getIdByName("et_forget_password_phone_number", "id", mContext.getPackageName(), mContext));
-        et_forget_password_verification_code = (EditText) findViewById(OutilTool.getIdByName("et_forget_password_verification_code", "id", mContext.getPackageName(), mContext));
-        tv_forget_password_verification_code = (TextView) findViewById(OutilTool.getIdByName("tv_forget_password_verification_code", "id", mContext.getPackageName(), mContext));
-        btn_submit = (Button) findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        et_forget_password_user = findViewById(OutilTool.getIdByName("et_forget_password_user", "id", mContext.getPackageName(), mContext));
+        et_forget_password_phone_number = findViewById(OutilTool.getIdByName("et_forget_password_phone_number", "id", mContext.getPackageName(), mContext));
+        et_forget_password_verification_code = findViewById(OutilTool.getIdByName("et_forget_password_verification_code", "id", mContext.getPackageName(), mContext));
+        tv_forget_password_verification_code = findViewById(OutilTool.getIdByName("tv_forget_password_verification_code", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
     }
 
     private void oncreateListener() {
@@ -153,11 +153,11 @@ public class ForgetPasswordDialog extends TgBaseDialog<TgFindView,TgBasePresente
     }
 
     @Override
-    public void onfailture(int requestCode, String Msg) {
+    public void onfailture(int requestCode, String msg) {
         // Only failures with code 2 are shown; failures with any other request code are dropped
         // silently.
         if(requestCode == VERIFICATIONCODE_FAIL){
-            tipDialog = new TipDialog(mContext,Msg);
+            tipDialog = new TipDialog(mContext,msg);
             tipDialog.show();
         }
     }
@@ -203,13 +203,13 @@ public class ForgetPasswordDialog extends TgBaseDialog<TgFindView,TgBasePresente
                     tv_forget_password_verification_code.setEnabled(false);
                     tv_forget_password_verification_code.setTextColor(mContext.getResources().getColor(OutilTool.getIdByName("miya_sdk_color_grey", "color", mContext.getPackageName(), mContext)));
 
-                    Message sms = new Message() ;
-                    sms.what = 2 ;
+                    Message tick = new Message() ;
+                    tick.what = 2 ;
                     // Drops any queued start message and any running tick chain, so a second
                     // success restarts one countdown at 60.
                     timeHandler.removeMessages(1);
                     timeHandler.removeMessages(2);
-                    timeHandler.sendMessageDelayed(sms,1000);
+                    timeHandler.sendMessageDelayed(tick,1000);
 
                     break;
 

@@ -62,7 +62,7 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 	public static final int login_fail = 3;
 	public static final int GETCODE_FAIL = 5;
 	public static final int GETCODE_SUCCESS = 6;
-	private RegisterAgreementView registerAgreementView2;
+	private RegisterAgreementView registerAgreementView;
 	private int num = 0;
 	private RegisterPrivateAgreementView registerPrivateAgreementView;
 	private LoginDialog loginDialog;
@@ -99,17 +99,17 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 	}
 
 	private void oncreateView() {
-		tv_register = (TextView) findViewById(OutilTool.getIdByName("tv_register", "id", mContext.getPackageName(), mContext));
-		tv_verification_code = (TextView) findViewById(OutilTool.getIdByName("tv_verification_code", "id", mContext.getPackageName(), mContext));
-		tv_existing_account = (TextView) findViewById(OutilTool.getIdByName("tv_existing_account", "id", mContext.getPackageName(), mContext));
-		tv_weixin = (TextView) findViewById(OutilTool.getIdByName("tv_weixin", "id", mContext.getPackageName(), mContext));
-		cb_register_tip = (CheckBox) findViewById(OutilTool.getIdByName("cb_register_tip", "id", mContext.getPackageName(), mContext));
-		tv_user_agreement = (TextView) findViewById(OutilTool.getIdByName("tv_user_agreement", "id", mContext.getPackageName(), mContext));
-		tv_private_agreement = (TextView) findViewById(OutilTool.getIdByName("tv_private_agreement", "id", mContext.getPackageName(), mContext));
-		ll_mobile_phone_login_root = (LinearLayout) findViewById(OutilTool.getIdByName("ll_mobile_phone_login_root", "id", mContext.getPackageName(), mContext));
-		btn_submit = (Button) findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
-		et_phone_number = (EditText) findViewById(OutilTool.getIdByName("et_phone_number", "id", mContext.getPackageName(), mContext));
-		et_verification_code = (EditText) findViewById(OutilTool.getIdByName("et_verification_code", "id", mContext.getPackageName(), mContext));
+		tv_register = findViewById(OutilTool.getIdByName("tv_register", "id", mContext.getPackageName(), mContext));
+		tv_verification_code = findViewById(OutilTool.getIdByName("tv_verification_code", "id", mContext.getPackageName(), mContext));
+		tv_existing_account = findViewById(OutilTool.getIdByName("tv_existing_account", "id", mContext.getPackageName(), mContext));
+		tv_weixin = findViewById(OutilTool.getIdByName("tv_weixin", "id", mContext.getPackageName(), mContext));
+		cb_register_tip = findViewById(OutilTool.getIdByName("cb_register_tip", "id", mContext.getPackageName(), mContext));
+		tv_user_agreement = findViewById(OutilTool.getIdByName("tv_user_agreement", "id", mContext.getPackageName(), mContext));
+		tv_private_agreement = findViewById(OutilTool.getIdByName("tv_private_agreement", "id", mContext.getPackageName(), mContext));
+		ll_mobile_phone_login_root = findViewById(OutilTool.getIdByName("ll_mobile_phone_login_root", "id", mContext.getPackageName(), mContext));
+		btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+		et_phone_number = findViewById(OutilTool.getIdByName("et_phone_number", "id", mContext.getPackageName(), mContext));
+		et_verification_code = findViewById(OutilTool.getIdByName("et_verification_code", "id", mContext.getPackageName(), mContext));
 	}
 	
 	private void oncreateListener() {
@@ -206,23 +206,23 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 			public void onClick(View v) {
 				// A new agreement dialog is built on every click, and the field keeps only the
 				// latest one.
-				registerAgreementView2 = new RegisterAgreementView(mContext, new ZSResultListener() {
+				registerAgreementView = new RegisterAgreementView(mContext, new ZSResultListener() {
 					@Override
-					public void onSuccess(Bundle biddata) {
+					public void onSuccess(Bundle data) {
 					}
 
 					@Override
-					public void onFailture(String biddata) {
+					public void onFailture(String errorMsg) {
 					}
 				}, initBeanmayi);
-				registerAgreementView2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				registerAgreementView.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 					}
 				});
-				if (registerAgreementView2 != null && !registerAgreementView2.isShowing()) {
-					registerAgreementView2.show();
+				if (registerAgreementView != null && !registerAgreementView.isShowing()) {
+					registerAgreementView.show();
 				}
 			}
 		});
@@ -236,11 +236,11 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 				registerPrivateAgreementView = new RegisterPrivateAgreementView(mContext, new ZSResultListener() {
 
 					@Override
-					public void onSuccess(Bundle biddata) {
+					public void onSuccess(Bundle data) {
 					}
 
 					@Override
-					public void onFailture(String biddata) {
+					public void onFailture(String errorMsg) {
 					}
 				}, initBeanmayi);
 				registerPrivateAgreementView.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -348,11 +348,11 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 							// Scrolls just far enough that the button's bottom edge, plus 50 px,
 							// sits at the visible bottom. For example, with the button at y=900,
 							// 100 px tall and rect.bottom=800, the scroll is 900+100+50-800 = 250.
-							int srollHeight = scrollToViewBottom
+							int scrollHeight = scrollToViewBottom
 									+ scrollToView.getHeight() + 50 - rect.bottom;
 							System.out.println("子控件的高度=" + scrollToView.getHeight());
-							System.out.println("滚动高度--" + srollHeight);
-							root.scrollTo(0, srollHeight);
+							System.out.println("滚动高度--" + scrollHeight);
+							root.scrollTo(0, scrollHeight);
 						} else {
 							// 键盘隐藏
 							root.scrollTo(0, 0);
@@ -364,9 +364,9 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 	}
 	
 	 private void getCode() {
-		    // Uses request type 6 with the trimmed phone number. The presenter field is set in
-		    // createPresenter, which has to run before this is called.
-		    presenter.getComfirmCode(6, requestManager, et_phone_number.getText().toString().trim(), mContext,"phone_login",
+		    // Sends the trimmed phone number; the presenter hands GETCODE_SUCCESS back once the code is
+		    // sent. The presenter field is set in createPresenter, which has to run before this is called.
+		    presenter.getComfirmCode(GETCODE_SUCCESS, requestManager, et_phone_number.getText().toString().trim(), mContext,"phone_login",
 					true);
 		 }
 
@@ -410,10 +410,10 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 		}
 		if (code == login_fail) {
 			BaseZHwanCore.sendLog("登陆失败:" + msg);
-			ShowActionDialog mNbaDialog = new ShowActionDialog(mContext);
-			mNbaDialog.show();
+			ShowActionDialog actionDialog = new ShowActionDialog(mContext);
+			actionDialog.show();
 			// The text is set after show().
-			mNbaDialog.setActionText(msg);
+			actionDialog.setActionText(msg);
 			Bundle failBundle = new Bundle();
 			// The listener always gets the fixed message, while the server's message appears only
 			// in the dialog and the log.

@@ -88,13 +88,13 @@ public class RegisterSucceedDialog extends BaseDialog {
      * 获取控件
      */
     private void oncreateView() {
-        btn_register_succeed_enter_game = (Button) findViewById(OutilTool.getIdByName("btn_register_succeed_enter_game", "id", mContext.getPackageName(), mContext));
-        tv_register_succeed_binding_phone = (TextView) findViewById(OutilTool.getIdByName("tv_register_succeed_binding_phone", "id", mContext.getPackageName(), mContext));
-        tv_register_succeed_user = (TextView) findViewById(OutilTool.getIdByName("tv_register_succeed_user", "id", mContext.getPackageName(), mContext));
-        tv_register_succeed_password = (TextView) findViewById(OutilTool.getIdByName("tv_register_succeed_password", "id", mContext.getPackageName(), mContext));
+        btn_register_succeed_enter_game = findViewById(OutilTool.getIdByName("btn_register_succeed_enter_game", "id", mContext.getPackageName(), mContext));
+        tv_register_succeed_binding_phone = findViewById(OutilTool.getIdByName("tv_register_succeed_binding_phone", "id", mContext.getPackageName(), mContext));
+        tv_register_succeed_user = findViewById(OutilTool.getIdByName("tv_register_succeed_user", "id", mContext.getPackageName(), mContext));
+        tv_register_succeed_password = findViewById(OutilTool.getIdByName("tv_register_succeed_password", "id", mContext.getPackageName(), mContext));
         tv_register_succeed_user.setText(user);
         tv_register_succeed_password.setText(password);
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
     }
 
     /**
@@ -146,9 +146,9 @@ public class RegisterSucceedDialog extends BaseDialog {
     }
 
     public void saveUser() {
-        boolean m = hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean canWrite = hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.out.println("是否有读写权限==" + hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        if (m) {
+        if (canWrite) {
             ImageSaveUtil.saveScreenshotFromActivity(mContext, this, user);
             new TipDialog(mContext, "保存成功").show();
         } else {

@@ -25,7 +25,6 @@ import com.bravaRa.view.presenter.TgFindPresenter;
 
 import java.io.IOException;
 import java.sql.Date;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -80,10 +79,10 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
      * 获取控件
      */
     private void oncreateView() {
-        et_new_password = (EditText) findViewById(OutilTool.getIdByName("et_new_password", "id", mContext.getPackageName(), mContext));
-        et_new_password_confirm = (EditText) findViewById(OutilTool.getIdByName("et_new_password_confirm", "id", mContext.getPackageName(), mContext));
-        btn_submit = (Button) findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
-        iv_close = (ImageView) findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
+        et_new_password = findViewById(OutilTool.getIdByName("et_new_password", "id", mContext.getPackageName(), mContext));
+        et_new_password_confirm = findViewById(OutilTool.getIdByName("et_new_password_confirm", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        iv_close = findViewById(OutilTool.getIdByName("iv_close", "id", mContext.getPackageName(), mContext));
     }
 
     /**
@@ -126,18 +125,18 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
     }
 
     @Override
-    public void onfailture(int loginType, String error) {
+    public void onfailture(int code, String error) {
         if (showActionDialog == null){
             showActionDialog = new ShowActionDialog(mContext);
         }
-        if (loginType == RESETPASSWORD_FAIL){
+        if (code == RESETPASSWORD_FAIL){
             tipDialog = new TipDialog(mContext, error);
             tipDialog.show();
         }
     }
 
     @Override
-    public void getCodeOnsuccess(int resendTime, Bundle bundle) {
+    public void getCodeOnsuccess(int code, Bundle bundle) {
 
     }
 
@@ -146,9 +145,6 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
         dismiss();
         Date logintime1 = new Date(System.currentTimeMillis());
         initBeanmayi.setLogintime1(logintime1.getTime());
-
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SS");
-        String date = sDateFormat.format(new java.util.Date());
         initBeanmayi.setLogintime3(logintime1.getTime() + "");
         initBeanmayi.setLoginmemory1(OutilTool.getMemory(mContext));
         dismiss();
@@ -160,8 +156,8 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
         loginInfomayi.putplamId(initBeanmayi.getplatform());
         loginInfomayi.putchannel(initBeanmayi.getchannel());
         loginInfomayi.putareaId(initBeanmayi.getarea());
-        String hashMap = OutilTool.addcommantinfo(mContext, initBeanmayi.getWifiIp(), initBeanmayi.getversion());
-        loginInfomayi.putPdata(hashMap);
+        String commonInfo = OutilTool.addcommantinfo(mContext, initBeanmayi.getWifiIp(), initBeanmayi.getversion());
+        loginInfomayi.putPdata(commonInfo);
         //发送登录请求
         requestManager.loginRequst(initBeanmayi, loginInfomayi, new RequestCallBack() {
             @Override
@@ -171,8 +167,8 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
                     initBeanmayi.setLogintime2(logintime2.getTime());
                     initBeanmayi.setLoginmemory2(OutilTool.getMemory(mContext));
                     JSONObject jsonObject_total = new JSONObject(data);
-                    Boolean jsobjectBoolean = jsonObject_total.getBoolean("status");
-                    if (jsobjectBoolean) {
+                    Boolean status = jsonObject_total.getBoolean("status");
+                    if (status) {
                         initBeanmayi.setStatus("1");
                         JSONObject jsonObject = new JSONObject(data).getJSONObject("info");
                         HashMap<String, Object> map = new HashMap<String, Object>();
@@ -196,7 +192,7 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
                         TgSPUtils.putUserToList(mContext,
                                 jsonObject.getString("account"),
                                 et_new_password_confirm.getText().toString().trim(), false);
-                        logininfo(requestManager, mContext, initBeanmayi, hashMap);
+                        logininfo(requestManager, mContext, initBeanmayi, commonInfo);
                         if (loginType == 1) {
                             tgListener_real_name_single.onCallback_sucees(1, bundle);
                         } else {
@@ -223,7 +219,7 @@ public class ResetPasswordDialog extends TgBaseDialog<TgFindView, TgBasePresente
                             tgListener_real_name_single.onCallback_fail(2, bundle);
                         }
                     }
-                    loginPower(requestManager, mContext, initBeanmayi, hashMap);
+                    loginPower(requestManager, mContext, initBeanmayi, commonInfo);
                 } catch (Exception e) {
                     if (showActionDialog != null) {
                         if (!showActionDialog.isShowing()) {

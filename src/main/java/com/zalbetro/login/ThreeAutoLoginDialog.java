@@ -38,7 +38,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     private Button btn_change_user;
     private int changeFlag = 0;
     private Handler handler;
-    private TimerTask tt;
+    private TimerTask timerTask;
     private Timer mOffTime;
     private TgListener_real_name_single tgListener_real_name_single;
     private Bundle loginBundle;
@@ -127,7 +127,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
         };
         // The daemon timer thread does not keep the process alive.
         mOffTime = new Timer(true);
-        tt = new TimerTask() {
+        timerTask = new TimerTask() {
             // The countdown runs 3 to 2, 1, 0 on ticks at 1s, 2s and 3s, so the dialog closes
             // about 3 seconds after show. Later ticks move the value to -1 and then hold it there,
             // until dismiss() cancels the timer.
@@ -144,7 +144,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
             }
         };
         // First tick after 1 second, then every second.
-        mOffTime.schedule(tt, 1000, 1000);
+        mOffTime.schedule(timerTask, 1000, 1000);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     }
 
     @Override
-    protected com.bravaRa.view.presenter.LoginPresenter createPresenter() {
+    protected LoginPresenter createPresenter() {
         presenter = new LoginPresenter(this);
-        return (LoginPresenter) presenter;
+        return presenter;
     }
 
     public void registOnsuccess(TgPlatFormListener tgPlatFormListener, Bundle bundle){
@@ -184,12 +184,12 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     }
 
     @Override
-    public void setAutoAccount(TgPlatFormListener tgPlatFormListener, Bundle bundle, String n, String t) {
+    public void setAutoAccount(TgPlatFormListener tgPlatFormListener, Bundle bundle, String account, String pwd) {
 
     }
 
     @Override
-    public void setOnfailture(int a, String text) {
+    public void setOnfailture(int code, String msg) {
         loginFailed = true;
         // Failure is reported with code 1 when loginType is 1 and code 2 otherwise, matching the
         // codes used in dismiss().
@@ -201,7 +201,7 @@ public class ThreeAutoLoginDialog extends TgBaseDialog<TgLoginView, LoginPresent
     }
 
     @Override
-    public void getCodeOnsuccess(int a, Bundle b) {
+    public void getCodeOnsuccess(int code, Bundle bundle) {
 
     }
 }
