@@ -29,7 +29,7 @@ public class RealNameTipDialog extends BaseDialog {
         getContext().setTheme(OutilTool.getIdByName(
                 "miya_sdk_style_floatViewDialog", "style",mContext.getPackageName(), mContext));
         this.setContentView(OutilTool.getIdByName("miya_realname_tip_dialog", "layout",mContext.getPackageName(), mContext));
-        btn_submit = (Button)findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,10 +64,10 @@ public class RealNamedDialog extends BaseDialog {
     }
 
     private void oncreateView() {
-        ll_realname_root =(LinearLayout) findViewById(OutilTool.getIdByName("ll_realname_root", "id", mContext.getPackageName(), mContext));
-        et_realname = (EditText)findViewById(OutilTool.getIdByName("et_realname", "id", mContext.getPackageName(), mContext));
-        et_card = (EditText)findViewById(OutilTool.getIdByName("et_card", "id", mContext.getPackageName(), mContext));
-        btn_submit = (Button)findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
+        ll_realname_root =findViewById(OutilTool.getIdByName("ll_realname_root", "id", mContext.getPackageName(), mContext));
+        et_realname = findViewById(OutilTool.getIdByName("et_realname", "id", mContext.getPackageName(), mContext));
+        et_card = findViewById(OutilTool.getIdByName("et_card", "id", mContext.getPackageName(), mContext));
+        btn_submit = findViewById(OutilTool.getIdByName("btn_submit", "id", mContext.getPackageName(), mContext));
         // Keeps the submit button visible above the soft keyboard by scrolling the root layout.
         controlKeyboardLayout(ll_realname_root, btn_submit);
     }

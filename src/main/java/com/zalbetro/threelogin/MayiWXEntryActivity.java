@@ -46,15 +46,14 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //发送拒绝
-                int type = resp.getType();
                 // Response types other than auth and send-message produce no message, so the
                 // activity is not finished for them.
-                switch (type) {
+                switch (resp.getType()) {
                     case ConstantsAPI.COMMAND_SENDAUTH:
-                        Message msg2 = new Message();
-                        msg2.obj = resp;
-                        msg2.what = wenchat_login_fail;
-                        handler.sendMessage(msg2);
+                        Message login = new Message();
+                        login.obj = resp;
+                        login.what = wenchat_login_fail;
+                        handler.sendMessage(login);
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Message share = new Message();
@@ -66,13 +65,12 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_COMM:
                 //一般错误
-                int type2 = resp.getType();
-                switch (type2) {
+                switch (resp.getType()) {
                     case ConstantsAPI.COMMAND_SENDAUTH:
-                        Message msg2 = new Message();
-                        msg2.obj = resp;
-                        msg2.what = wenchat_login_fail;
-                        handler.sendMessage(msg2);
+                        Message login = new Message();
+                        login.obj = resp;
+                        login.what = wenchat_login_fail;
+                        handler.sendMessage(login);
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Message share = new Message();
@@ -84,13 +82,12 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 //OK
-                int type3 = resp.getType();
-                switch (type3) {
+                switch (resp.getType()) {
                     case ConstantsAPI.COMMAND_SENDAUTH:
-                        Message msg2 = new Message();
-                        msg2.obj = resp;
-                        msg2.what = wenchat_login_success;
-                        handler.sendMessage(msg2);
+                        Message login = new Message();
+                        login.obj = resp;
+                        login.what = wenchat_login_success;
+                        handler.sendMessage(login);
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Message share = new Message();
@@ -110,13 +107,12 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消
             default:
-                int type4 = resp.getType();
-                switch (type4) {
+                switch (resp.getType()) {
                     case ConstantsAPI.COMMAND_SENDAUTH:
-                        Message msg2 = new Message();
-                        msg2.obj = resp;
-                        msg2.what = wenchat_login_fail;
-                        handler.sendMessage(msg2);
+                        Message login = new Message();
+                        login.obj = resp;
+                        login.what = wenchat_login_fail;
+                        handler.sendMessage(login);
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Message share = new Message();
@@ -144,8 +140,8 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
                     // A success whose response is not a SendAuth.Resp neither logs in nor finishes
                     // the activity.
                     if (resp instanceof SendAuth.Resp) {
-                        SendAuth.Resp resp4 = (SendAuth.Resp) resp;
-                        String code = resp4.code;
+                        SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                        String code = authResp.code;
                         System.out.println("codecode " + code);
                         // Type "1" marks a WeChat login; only the auth code is passed, the token
                         // and open id are left empty.
@@ -159,7 +155,6 @@ public class MayiWXEntryActivity extends Activity implements IWXAPIEventHandler 
                     break;
                 // A share result also closes this callback screen.
                 case wenchat_share:
-                    BaseResp bs = (BaseResp) msg.obj;
                     System.out.println("微信分享成功");
                     finish();
 

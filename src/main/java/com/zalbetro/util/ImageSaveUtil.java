@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -183,9 +184,8 @@ public class ImageSaveUtil {
     }
 
     private static boolean isGranted(Context context) {
-        // Below API 23 permissions are granted at install, so no runtime check; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        return VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Below API 23 permissions are granted at install, so no runtime check.
+        return VERSION.SDK_INT < VERSION_CODES.M || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getRealFilePath(Context context, Uri uri) {
