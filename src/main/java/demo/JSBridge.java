@@ -122,8 +122,7 @@ public class JSBridge {
                     e.printStackTrace();
                 }
                 System.out.println("-------------getServeList");
-                String s = dataOBJ.toString();
-                ExportJavaFunction.CallBackToJS(JSBridge.class, "getServeList", s);
+                ExportJavaFunction.CallBackToJS(JSBridge.class, "getServeList", dataOBJ.toString());
             }
         });
     }
@@ -255,29 +254,28 @@ public class JSBridge {
      */
     public static void talkingToCy(final String data){
         System.out.println("-------------talkingToCy:"+data);
-        JSONObject o = null;
         try {
-            o = new JSONObject(data);
-            String laber = (String) o.get("laber");
-            if(laber.equals("游戏注册")){
+            JSONObject o = new JSONObject(data);
+            String label = (String) o.get("laber");
+            if(label.equals("游戏注册")){
                 MainActivity.instance.logAction(1);
                 MainActivity.instance.printToTalkingData("android_register");
-            }else if(laber.equals("nextDay")){
+            }else if(label.equals("nextDay")){
                 MainActivity.instance.logAction(2);
-            }else if(laber.equals("登录游戏")){
+            }else if(label.equals("登录游戏")){
                 MainActivity.instance.logAction(3);
-            }else if(laber.equals("adClick")){
+            }else if(label.equals("adClick")){
                 MainActivity.instance.logAction(4);
-            }else if(laber.equals("guideEnd")){
+            }else if(label.equals("guideEnd")){
                 MainActivity.instance.logAction(5);
                 MainActivity.instance.printToTalkingData("android_guide_end");
-            }else if(laber.equals("levelUp")){
+            }else if(label.equals("levelUp")){
                 MainActivity.instance.logAction(6);
-            }else if(laber.equals("decreaseCoin")){
+            }else if(label.equals("decreaseCoin")){
                 MainActivity.instance.logAction(7);
-            }else if(laber.equals("increaseCoin")){
+            }else if(label.equals("increaseCoin")){
                 MainActivity.instance.logAction(8);
-            }else if(laber.equals("INIT_BATTLE_RESOURCE")){
+            }else if(label.equals("INIT_BATTLE_RESOURCE")){
                 MainActivity.instance.printToTalkingData("android_init_battle_resource");
             }
         } catch (JSONException e) {
@@ -286,12 +284,10 @@ public class JSBridge {
     }
     public static void talkingToTalkingData(final String data){
         // Every label gets the "android_" prefix, so "x" is sent as "android_x".
-        String laber = "android_"+data;
-        MainActivity.instance.printToTalkingData(laber);
+        MainActivity.instance.printToTalkingData("android_"+data);
     }
     public static void printToTalkingDataCommon(final String data){
-        String laber = "android_"+data;
-        MainActivity.instance.printToTalkingDataCommon(laber);
+        MainActivity.instance.printToTalkingDataCommon("android_"+data);
     }
     /**
      * score and maxScore must be JSON integers for the int casts; if a cast fails, fields already
@@ -299,9 +295,8 @@ public class JSBridge {
      */
     public static void sendLevel(final String data){
         System.out.println("-------------sendLevel:"+data);
-        JSONObject o;
         try {
-            o = new JSONObject(data);
+            JSONObject o = new JSONObject(data);
             MainActivity.instance.roleStr = (String) o.get("strId");
             MainActivity.instance.score = (int) o.get("score");
             MainActivity.instance.maxScore = (int) o.get("maxScore");
@@ -392,9 +387,8 @@ public class JSBridge {
     }
     public static void activeJoinVoIPChat(final String data) {
         System.out.println("-------------roomStr:" + data);
-        JSONObject o = null;
         try {
-            o = new JSONObject(data);
+            JSONObject o = new JSONObject(data);
             String roomID = (String) o.get("roomID");
             MainActivity.instance.enterRoom(roomID);
         } catch (JSONException e) {
@@ -403,9 +397,8 @@ public class JSBridge {
     }
     public static void setVoIPChatMuteConfig(final String data) {
         System.out.println("-------------configStr:" + data);
-        JSONObject o = null;
         try {
-            o = new JSONObject(data);
+            JSONObject o = new JSONObject(data);
             boolean earphone = (boolean) o.get("earphone");
             boolean microphone = (boolean) o.get("microphone");
             MainActivity.instance.setVoIPChatMuteConfig(earphone,microphone);
