@@ -40,7 +40,7 @@ public class TouTiaoUtil{
             // values.
             if(ttAPPID == null || ttAPPID.isEmpty() || ttAPPNAME == null || ttAPPNAME.isEmpty()){
                 BaseZHwanCore.sendLog("头条：appid或者appname 没有配置参数 ");
-                Toast.makeText (context, "请在zsmultil配置头条参数", 0).show();
+                Toast.makeText (context, "请在zsmultil配置头条参数", Toast.LENGTH_SHORT).show();
             }
             InitConfig config = new InitConfig(ttAPPID, ttAPPNAME);
             config.setUriConfig(0);

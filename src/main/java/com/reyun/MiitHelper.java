@@ -23,8 +23,7 @@ public class MiitHelper implements IIdentifierListener
     public void getDeviceIds(Context context){
 
         long start = System.currentTimeMillis();
-        int errCode;
-        errCode = CallFromReflect(context);
+        int errCode = CallFromReflect(context);
 
         long cost = System.currentTimeMillis()-start;
 

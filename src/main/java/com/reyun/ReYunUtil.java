@@ -73,9 +73,9 @@ public class ReYunUtil {
 						// uploaded, the same as an empty one.
 						Pattern p = Pattern.compile("^00000.*");
 						Matcher m = p.matcher(ReYunUtil.oaid);
-						boolean r=m.matches();
+						boolean zeroPrefixed=m.matches();
 						
-						if (ReYunUtil.oaid.equals("")||r) {
+						if (ReYunUtil.oaid.equals("")||zeroPrefixed) {
 							//不上传oaid字段
 							initParameters.oaid=null;
 							System.out.println("成功匹配");
