@@ -364,8 +364,9 @@ public class MobilePhoneLoginDialog extends TgBaseDialog<TgLoginView, LoginPrese
 	}
 	
 	 private void getCode() {
-		    // Sends the trimmed phone number; the presenter hands GETCODE_SUCCESS back once the code is
-		    // sent. The presenter field is set in createPresenter, which has to run before this is called.
+		    // Sends the trimmed phone number; the presenter hands GETCODE_SUCCESS back once the
+		    // code is sent. The presenter field is set in createPresenter, which has to run before
+		    // this is called.
 		    presenter.getComfirmCode(GETCODE_SUCCESS, requestManager, et_phone_number.getText().toString().trim(), mContext,"phone_login",
 					true);
 		 }
